@@ -84,7 +84,7 @@ public abstract class InterstitialHelperBase {
 
     static boolean awaitingAudioItem;
     static AudioItem pendingAudioItem;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioServiceReceiver;
     static Context appContext;
 

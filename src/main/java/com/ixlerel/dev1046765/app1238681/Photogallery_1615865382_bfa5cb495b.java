@@ -52,7 +52,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
     /**
      * Determines if set as wallpaper functionality is enabled.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     /**
      * Determines if share functionality is enabled.
      */
@@ -327,7 +327,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             // Below API level 9 the asset is applied directly as wallpaper.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasChooserSupport()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
                 String assetFilePath = getAssetPath(position);
                 if (assetFilePath != "") {
                     try {
@@ -381,7 +381,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
                 } catch (ActivityNotFoundException ane) {
                     // No chooser activity found; fall back.
                     if (WallpaperHelper.hasFallback()) {
-                        WallpaperHelper.applyFallback(this);
+                        WallpaperHelper.showFallback(this);
                     } else {
                         try {
                             if (assetFilePath != "") {
@@ -443,11 +443,11 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
                                     }
                                 };
                                 // Show dialog with more detailed information about why the need for the permission.
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 // Request permission
@@ -611,7 +611,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return reachabilityChecker.isReachable((AndromoActivity) this, "material");
+        return reachabilityChecker.isParentReachable((AndromoActivity) this, "material");
     }
 
     @Override
@@ -669,11 +669,11 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
                 return;
             }
             String assetPath = "Photogallery_1615865382_bfa5cb495b/gallery_0/" + photoFiles[position];
-            ThumbnailRequest request = new ThumbnailRequest(holder.thumbnail, assetPath);
+            ThumbnailLoadCallback request = new ThumbnailLoadCallback(holder.thumbnail, assetPath);
             // The tag marks the view as waiting for this asset path. It is cleared when the cache
             // already has the drawable and it is set at once.
             holder.thumbnail.setTag(assetPath);
-            BitmapDrawable thumb = thumbnailLoader.getDrawable(assetPath, request);
+            BitmapDrawable thumb = thumbnailLoader.get(assetPath, request);
             if (thumb != null) {
                 holder.thumbnail.setImageDrawable(thumb);
                 holder.thumbnail.setTag(null);
@@ -779,7 +779,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
             // The position is sent under the extra key "index_position". The receiving activity
             // has to read that same key.
             detailIntent.putExtra("index_position", pos);
-            ActivityLauncher.start(this, detailIntent);
+            ActivityLauncher.launch(this, detailIntent);
         } catch (ClassNotFoundException e) {
             // Ignore
         }

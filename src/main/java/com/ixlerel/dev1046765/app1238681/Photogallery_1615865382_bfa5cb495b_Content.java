@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
-	implements ViewPager.e {
+	implements ViewPager.OnPageChangeListener {
 
 	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
@@ -65,7 +65,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 	 * This initial value is overwritten in onCreate from saved state or from captionsEnabled.
 	 */
 	private boolean captionState = captionsEnabled;
-	private PhotoInfoProvider photoInfoProvider = null;
+	private ImageCache photoInfoProvider = null;
 
 	// copies the photo asset to a unique file in the public Pictures folder and returns its file Uri
 	private Uri copyToPictures(int index, boolean isSetAsWallpaper) {
@@ -251,11 +251,11 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 	}
 
 	private void showPermissionRationale(String text, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(Photogallery_1615865382_bfa5cb495b_Content.this)
-				.b(text)
-				.a(listener)
-				.b(listener)
-				.a()
+		new android.support.v7.app.AlertDialog.Builder(Photogallery_1615865382_bfa5cb495b_Content.this)
+				.setMessage(text)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 
@@ -328,7 +328,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 	// sets the wallpaper directly on API levels below 9, otherwise through the "Set as" chooser
 	private void applyWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
 				String filePath = getAssetPath(index);
 				if (filePath != "") {
 					try {
@@ -377,8 +377,8 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
 						// no app can handle the chooser: fall back to setting the wallpaper directly
-						if (WallpaperHelper.needsManualFallback()) {
-							WallpaperHelper.showManualFallback(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.showFallback(this);
 						} else {
 							try {
 								if (filePath != "") {
@@ -416,7 +416,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.canReachParent(Photogallery_1615865382_bfa5cb495b_Content.this, "material");
+		return navigationHelper.isParentReachable(Photogallery_1615865382_bfa5cb495b_Content.this, "material");
 	}
 
 	@Override
@@ -430,7 +430,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 	}
 
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		// Both the given page and the next one are updated, since the range check in
 		// setFragmentCaptions ignores a position past the end.
 		setFragmentCaptions(position, captionState, false);
@@ -438,12 +438,12 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int position) {
 	}
 
 	@Override
-	public final void b(int position) {
-		viewPager.d = null;
+	public final void onPageSelected(int position) {
+		viewPager.activeView = null;
 		setFragmentCaptions(position, captionState, false);
 	}
 
@@ -532,7 +532,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 		// When restoring, a missing key defaults to true. A fresh start uses captionsEnabled
 		// instead.
 		captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-		photoInfoProvider = PhotoInfoProvider.getInstance(this);
+		photoInfoProvider = ImageCache.getInstance(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// The receiver registered here is unregistered in onDestroy, and the two calls must stay
@@ -558,7 +558,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 			}
 			// A missing extra or the default of -1 leaves the pager on its first page.
 			if (index != -1) {
-				viewPager.a(index, false);
+				viewPager.setCurrentItem(index, false);
 			}
 		}
 

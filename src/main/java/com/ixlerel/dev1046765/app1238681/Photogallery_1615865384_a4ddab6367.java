@@ -50,7 +50,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
     private static boolean shareAllowed;
 
     static {
-        wallpaperAllowed = !FeatureFlags.isRestricted();
+        wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
         shareAllowed = true;
         navigationHelper = new NavigationHelper();
     }
@@ -334,7 +334,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
         if (wallpaperAllowed) {
             // The stream is written directly only on SDK levels below GINGERBREAD when
             // WallpaperHelper reports no support. Every other case goes through the chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
                 String filePath = getPhotoAssetPath(index);
 
                 if (filePath != "") {
@@ -383,7 +383,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.shouldShowFallback()) {
+                        if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.showFallback(this);
                         } else {
                             try {
@@ -562,7 +562,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -629,11 +629,11 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(permissionMsg)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(permissionMsg)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,

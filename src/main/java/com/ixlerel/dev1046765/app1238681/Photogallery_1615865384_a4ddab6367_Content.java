@@ -24,7 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -33,6 +33,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.ixlerel.dev1046765.app1238681.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -50,7 +52,7 @@ import java.util.Map;
  * toggling, sharing and setting a photo as wallpaper. It registers itself as the pager's
  * page-change listener in onCreate.
  */
-public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private final BroadcastReceiver wallpaperReceiver;
 
@@ -273,7 +275,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
         if ((i >= 0) && (i < this.pagerAdapter.getCount())) {
             PhotoViewerFragment viewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, i);
             if (viewerFragment != null) {
-                viewerFragment.setCaptionVisible(captionsEnabled, reload);
+                viewerFragment.setCaptionsVisible(captionsEnabled, reload);
             }
         }
     }
@@ -320,13 +322,13 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
      * The same listener is passed to the builder twice. It acts only on BUTTON_POSITIVE.
      */
     private void showPermissionRationale(String m, DialogInterface.OnClickListener listener) {
-        c.a builder;
+        AlertDialog.Builder builder;
 
-        builder = new c.a(this);
-        builder.b(m);
-        builder.a(listener);
-        builder.b(listener);
-        builder.a().show();
+        builder = new AlertDialog.Builder(this);
+        builder.setMessage(m);
+        builder.setPositiveButton(android.R.string.ok, listener);
+        builder.setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
     }
 
     /**
@@ -485,8 +487,8 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                         this.startActivity(chooserIntent);
 
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.needsCustomChooser()) {
-                            WallpaperHelper.showCustomChooser(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         }
                         else {
                             // no chooser available: set the wallpaper directly
@@ -527,7 +529,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int n) {
+    public void onPageScrollStateChanged(int n) {
     }
 
     /**
@@ -535,17 +537,17 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
      * both partly visible pages follow captionState.
      */
     @Override
-    public void a(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         this.refreshPage(position, this.captionState, false);
         this.refreshPage(position + 1, this.captionState, false);
     }
 
     /**
-     * Clears viewPager.d, then refreshes page n without reloading.
+     * Clears viewPager.activeView, then refreshes page n without reloading.
      */
     @Override
-    public void b(int n) {
-        this.viewPager.d = null;
+    public void onPageSelected(int n) {
+        this.viewPager.activeView = null;
         this.refreshPage(n, this.captionState, false);
     }
 
@@ -594,7 +596,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return settingsHelper.canNavigateUp(this, "material");
+        return settingsHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -660,7 +662,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
         int pageMargin = (int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics());
         this.viewPager.setPageMargin(pageMargin);
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.setOnPageChangeListener((ViewPager.e) this);
+        this.viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
 
         if (this.restorePosition) {
             int position = -1;
@@ -672,13 +674,13 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
 
             // "index_position" picks the starting page. A missing extra or -1 keeps page 0.
             if (position != -1) {
-                this.viewPager.a(position, false);
+                this.viewPager.setCurrentItem(position, false);
             }
         }
 
         int lytContId = R.id.contentAdLayout;
         LinearLayout lytAd = (LinearLayout)this.findViewById(lytContId);
-        AdLoader.loadAd(this, lytAd, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, lytAd, AdPlacement.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
@@ -737,7 +739,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
 
         int lytContId = R.id.contentAdLayout;
         LinearLayout lytAd = (LinearLayout)this.findViewById(lytContId);
-        AdLoader.loadAd(this, lytAd, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, lytAd, AdPlacement.CONTENT);
     }
 
     @Override
@@ -764,7 +766,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment viewerFragment = (PhotoViewerFragment)fragment;
                     if ((i != currentItem) && (viewerFragment != null)) {
-                        viewerFragment.setCaptionVisible(this.captionState, false);
+                        viewerFragment.setCaptionsVisible(this.captionState, false);
                     }
                 }
 

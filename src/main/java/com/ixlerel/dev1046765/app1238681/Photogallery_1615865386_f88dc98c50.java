@@ -53,7 +53,7 @@ public class Photogallery_1615865386_f88dc98c50 extends com.ixlerel.dev1046765.a
 {
 
   // Wallpaper action is offered unless the feature is restricted
-  private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+  private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
   // Share action is always offered
   private static boolean shareEnabled = true;
@@ -112,7 +112,7 @@ public class Photogallery_1615865386_f88dc98c50 extends com.ixlerel.dev1046765.a
   @Override
   protected boolean isParentReachable()
   {
-return themeHelper.isReachable(this, "material") ;
+return themeHelper.isParentReachable(this, "material") ;
   }
 
   @Override
@@ -174,11 +174,11 @@ return themeHelper.isReachable(this, "material") ;
                 }
               };
 
-              new android.support.v7.app.c.a(this)
-                  .b(message)
-                  .a(listener)
-                  .b(listener)
-                  .a()
+              new android.support.v7.app.AlertDialog.Builder(this)
+                  .setMessage(message)
+                  .setPositiveButton(android.R.string.ok, listener)
+                  .setNegativeButton(android.R.string.cancel, listener)
+                  .create()
                   .show();
 
               // The item is consumed here. The wallpaper is applied only from
@@ -251,7 +251,7 @@ return themeHelper.isReachable(this, "material") ;
 
       // -1 marks the style as unresolved, so it is resolved once per instance.
       if (gridStyle == -1)
-        gridStyle = ThemeResolver.resolveStyle(this);
+        gridStyle = ThemeResolver.resolveColor(this);
 
 
       setToolbarTitle(R.string.Photogallery_1615865386_f88dc98c50_activity_title);
@@ -312,7 +312,7 @@ return themeHelper.isReachable(this, "material") ;
       }
 
       LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-      AdLoader.load(this, contentAdLayout);
+      AdLoader.loadAd(this, contentAdLayout);
 
   }
 
@@ -330,7 +330,7 @@ return themeHelper.isReachable(this, "material") ;
     super.onDelayedAdLoad();
 
     LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, contentAdLayout);
+    AdLoader.loadAd(this, contentAdLayout);
   }
 
   @Override
@@ -597,10 +597,10 @@ return themeHelper.isReachable(this, "material") ;
   private void applyWallpaper(int index) {
     if (wallpaperEnabled) {
 
-      // The chooser path is used from GINGERBREAD on, or when direct setting is supported.
+      // The chooser path is used from GINGERBREAD on, or when the chooser is supported.
       // Otherwise the asset stream is handed straight to WallpaperManager.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-          WallpaperHelper.isDirectSetSupported()) {
+          WallpaperHelper.supportsChooser()) {
 
         attachImageAsWallpaper(index);
       } else {
@@ -653,8 +653,8 @@ return themeHelper.isReachable(this, "material") ;
           } catch (android.content.ActivityNotFoundException e) {
             // Fallback order when no app takes the chooser: the system picker first, then setting
             // the asset stream directly.
-            if (WallpaperHelper.isSystemPickerAvailable()) {
-              WallpaperHelper.openWallpaperPicker(this);
+            if (WallpaperHelper.hasFallback()) {
+              WallpaperHelper.showFallback(this);
               return;
             }
 
@@ -753,7 +753,7 @@ return themeHelper.isReachable(this, "material") ;
       // The tag holds the path while the drawable loads through the callback. A cache hit sets the
       // image immediately and clears the tag.
       thumbnailHolder.thumbnail.setTag(path);
-      BitmapDrawable thumbnailDrawable = imageLoader.getCachedDrawable(path, cb);
+      BitmapDrawable thumbnailDrawable = imageLoader.get(path, cb);
       if (thumbnailDrawable != null) {
         thumbnailHolder.thumbnail.setImageDrawable(thumbnailDrawable);
         thumbnailHolder.thumbnail.setTag(null);

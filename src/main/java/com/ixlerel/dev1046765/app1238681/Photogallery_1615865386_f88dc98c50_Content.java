@@ -30,6 +30,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1238681.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -45,7 +47,7 @@ import java.util.Map;
  * Detail screen that pages through photo assets named in resource arrays. It offers a caption
  * toggle that survives recreation, plus share and set-as-wallpaper actions.
  */
-public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
   private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
   PhotoPagerAdapter adapter;
@@ -180,7 +182,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
         this.pager.setCurrentItem(index, false);
       }
     }
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
 
   @Override
@@ -254,7 +256,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
 
   // Page scrolled: refresh captions of the current and the next page.
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     updateFragmentCaption(position, this.captionsVisible, false);
     // position + 1 can equal the page count on the last page; updateFragmentCaption ignores
     // out-of-range positions.
@@ -263,12 +265,12 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
 
   // Page scroll state changed.
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   // Page selected.
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     this.pager.activeView = null;
     updateFragmentCaption(position, this.captionsVisible, false);
   }
@@ -276,7 +278,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
 
   @Override
@@ -367,7 +369,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
           PhotoViewerFragment viewer = reference != null ? (PhotoViewerFragment) reference.get() : null;
           // Fragments whose weak reference has been cleared are skipped; they no longer exist.
           if (!(i == currentIndex || viewer == null)) {
-            viewer.setCaptionVisible(this.captionsVisible, false);
+            viewer.setCaptionsVisible(this.captionsVisible, false);
           }
         }
         return true;
@@ -404,7 +406,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
     if (position >= 0 && position < this.adapter.getCount()) {
       PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
       if (fragment != null) {
-        fragment.setCaptionVisible(show, animate);
+        fragment.setCaptionsVisible(show, animate);
       }
     }
   }
@@ -474,7 +476,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
     if (this.wallpaperEnabled) {
       // Any device at API 9 or above takes the chooser path. The direct setStream below runs only
       // on older versions without attach-data support.
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
+      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
         launchSetAsWallpaper(position);
         return;
       }
@@ -518,8 +520,8 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
           } catch (ActivityNotFoundException e) {
             // Without a chooser target, the fallback is the alternative handler, otherwise setting
             // the wallpaper directly from the asset.
-            if (WallpaperHelper.hasAlternativeHandler()) {
-              WallpaperHelper.launchAlternative(this);
+            if (WallpaperHelper.hasFallback()) {
+              WallpaperHelper.showFallback(this);
               return;
             } else {
               try {
@@ -685,7 +687,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
     // Stored for the dialog listener; onRequestPermissionsResult handles request code 2.
     this.permissionRequestCode = 2;
     // 0 means granted, so any other value leads to a permission request.
-    if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
         showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 
@@ -710,7 +712,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
 
   // Shows the rationale dialog; the same listener handles both buttons.
   private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-    new android.support.v7.app.c.a(this).b(rationale).a(listener).b(listener).a().show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
   }
 
   @Override

@@ -50,7 +50,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
   /*
    * Feature Flags
    */
-  private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+  private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
   private static boolean shareEnabled = true;
 
   private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
@@ -230,7 +230,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
       // On API 9 and above, and whenever a chooser is preferred, the image is handed to another
       // app through the Set-as chooser. Otherwise the asset is streamed straight into
       // WallpaperManager.
-      if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+      if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
         showSetAsChooser(position);
       } else {
         String photoPath = getPhotoPath(position);
@@ -276,8 +276,8 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
           } catch (ActivityNotFoundException e1) {
             // If no app can take ACTION_ATTACH_DATA, the wallpaper is set directly from the asset
             // stream, the same as the direct path in applyWallpaper.
-            if (WallpaperSupport.canHandleMissingChooser()) {
-              WallpaperSupport.handleMissingChooser(this);
+            if (WallpaperHelper.hasFallback()) {
+              WallpaperHelper.showFallback(this);
             } else {
               try {
                 if (photoPath != "") {
@@ -435,7 +435,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
 
     // -1 marks the theme as not yet resolved.
     if (themeId == -1) {
-      themeId = ThemeResolver.resolve(this);
+      themeId = ThemeResolver.resolveColor(this);
     }
 
     setToolbarTitle(R.string.Photogallery_1615865388_9df6044230_activity_title);
@@ -476,7 +476,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
       this.recyclerView.setAdapter(photoIndexAdapter);
     }
 
-    AdLoader.load(Photogallery_1615865388_9df6044230.this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(Photogallery_1615865388_9df6044230.this, (LinearLayout)findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -527,7 +527,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
 
   @Override
   protected boolean isParentReachable() {
-    return navigationHelper.isAvailable(this, "material");
+    return navigationHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -558,7 +558,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.load(Photogallery_1615865388_9df6044230.this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(Photogallery_1615865388_9df6044230.this, (LinearLayout)findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -600,8 +600,8 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
                         }
                       }
                     };
-                new AlertDialog.Builder(Photogallery_1615865388_9df6044230.this).b(msg).a(dialogClickListener)
-                    .b(dialogClickListener).create().show();
+                new AlertDialog.Builder(Photogallery_1615865388_9df6044230.this).setMessage(msg).setPositiveButton(android.R.string.ok, dialogClickListener)
+                    .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
               } else {
                 // No rationale is needed, so the permission is requested directly. The result
                 // arrives in onRequestPermissionsResult.

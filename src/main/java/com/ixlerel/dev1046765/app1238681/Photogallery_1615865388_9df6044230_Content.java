@@ -35,6 +35,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1238681.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -52,7 +54,7 @@ import java.util.Map;
  * indexed by pager position.
  */
 public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
-                                                 implements ViewPager.e {
+                                                 implements ViewPager.OnPageChangeListener {
     int selectedIndex = -1;
     private boolean restorePosition = true;
     private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
@@ -346,11 +348,11 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
      * only BUTTON_POSITIVE leads to a permission request.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener callback) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(callback)
-                .b(callback)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, callback)
+                .setNegativeButton(android.R.string.cancel, callback)
+                .create()
                 .show();
     }
 
@@ -566,7 +568,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
                 pager.setCurrentItem(position, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
 	@Override
@@ -751,7 +753,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -788,7 +790,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(int pos) {
+    public final void onPageScrollStateChanged(int pos) {
     }
 
     /**
@@ -796,14 +798,14 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
      * the current setting.
      */
     @Override
-    public final void a(int pos, float posOffset) {
+    public final void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
         updateFragmentCaptions(pos, captionsVisible, false);
         updateFragmentCaptions(pos + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int pos) {
-        pager.pageState = null;
+    public final void onPageSelected(int pos) {
+        pager.activeView = null;
         updateFragmentCaptions(pos, captionsVisible, false);
     }
 }

@@ -33,6 +33,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1238681.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     int selectedIndex = -1;
 
@@ -53,7 +55,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
     private int permissionRequestCode;
     private boolean applyIntentIndex = true;
 
-    private boolean canSetWallpaper = !WallpaperSupport.isBlocked();
+    private boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean captionsEnabled = true;
 
@@ -135,12 +137,12 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
     } // method end
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         
     } // method end
 
     @Override
-    public void a(final int position, final float positionOffset) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
 
         // Updates the page at position and the page after it. On the last page, position + 1 is
@@ -163,7 +165,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
             if (fragment != null) {
 
-                fragment.showCaptions(show, animate);
+                fragment.setCaptionsVisible(show, animate);
             
             } // if.
         
@@ -172,7 +174,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
     } // method end
 
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
 
 
         this.pager.activeView = null;
@@ -309,7 +311,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
         } // if.
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 
     } // method end    
 
@@ -441,7 +443,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
         // Must match the literal 2 used below and the case 2 in onRequestPermissionsResult.
         this.permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(Photogallery_1615865390_01a70b8c8f_Content.this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(Photogallery_1615865390_01a70b8c8f_Content.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(Photogallery_1615865390_01a70b8c8f_Content.this,
@@ -510,11 +512,11 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {       
 
-        new android.support.v7.app.c.a(Photogallery_1615865390_01a70b8c8f_Content.this)
-                .b(rationale)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(Photogallery_1615865390_01a70b8c8f_Content.this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
 
     } // method end
@@ -636,9 +638,9 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
         } // if.
 
-        // The chooser path is taken on API 9 and later, or when WallpaperCompat asks for it. Only
+        // The chooser path is taken on API 9 and later, or when WallpaperHelper asks for it. Only
         // the else branch sets the wallpaper directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.usesSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
 
             setAsImage(position);
 
@@ -717,10 +719,10 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
             
         } catch (ActivityNotFoundException e) {
 
-            if (WallpaperCompat.hasCustomHandler()) {
+            if (WallpaperHelper.hasFallback()) {
 
                 // Hand over to the device-specific handler.
-                WallpaperCompat.openCustomHandler(this);
+                WallpaperHelper.showFallback(this);
 
             } else {
 
@@ -1062,7 +1064,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (i != currentItemIdx && fragment != null) {
 
-                        fragment.showCaptions(this.captionState, false);
+                        fragment.setCaptionsVisible(this.captionState, false);
 
                     } // if.
 
@@ -1113,7 +1115,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
         super.onDelayedAdLoad();
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 
     } // method end
 

@@ -232,7 +232,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 
 		// Below API 9, unless the chooser is preferred, the wallpaper is set directly from the
 		// asset stream. Otherwise the chooser path is taken.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
 			String assetPath = getPhotoPath(index);
 			if (assetPath != "") {
 				try {
@@ -323,7 +323,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 			// Brings an existing detail activity to the top instead of stacking a new one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", index);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -385,11 +385,11 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 								}
 							};
 
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(title)
-									.a(positiveListener)
-									.b(positiveListener)
-									.a().show();
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							builder.setMessage(title)
+									.setPositiveButton(android.R.string.ok, positiveListener)
+									.setNegativeButton(android.R.string.cancel, positiveListener)
+									.create().show();
 
 						} else {
 							// No explanation needed, we can request the permission.
@@ -443,7 +443,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.canReachParent(this, "material");
+		return activityHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -467,7 +467,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 
 		// -1 marks that the variant has not been resolved yet.
 		if (appVariant == -1) {
-			appVariant = ThemeResolver.resolveVariant(this);
+			appVariant = ThemeResolver.resolveColor(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1615865391_212f5e73b1_activity_title);
@@ -507,7 +507,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -519,7 +519,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -618,7 +618,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 					// The tag is set before loading. When the cache returns a drawable at once, it
 					// is shown directly and the tag is cleared.
 					realHolder.thumbnail.setTag(path);
-					BitmapDrawable bd = imageCache.loadDrawable(path, callback);
+					BitmapDrawable bd = imageCache.get(path, callback);
 
 					if (bd != null) {
 						realHolder.thumbnail.setImageDrawable(bd);

@@ -36,6 +36,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1238681.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -55,9 +57,9 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
     int selectedIndex = -1;
     private boolean restorePosition = true;
     /**
-     * Fixed when the activity is constructed, as the inverse of FeatureFlags.isEnabled().
+     * Fixed when the activity is constructed, as the inverse of FeatureFlags.isWallpaperDisabled().
      */
-    private boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new Photogallery_1615865391_212f5e73b1_Content.WallpaperChangeReceiver();
@@ -219,11 +221,11 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int offsetPixels) {
         // Apply the current caption state to the current page and the one after it
         updateFragment(i, captionsShown, false);
         updateFragment(i + 1, captionsShown, false);
@@ -237,7 +239,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
         if (fragmentIndex >= 0 && fragmentIndex < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, fragmentIndex);
             if (fragment != null) {
-                fragment.setCaptionState(toggleOverlay, notifyDataChanged);
+                fragment.setCaptionsVisible(toggleOverlay, notifyDataChanged);
             }
         }
     }
@@ -278,8 +280,8 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int i) {
-        pager.dragState = null;
+    public void onPageSelected(int i) {
+        pager.activeView = null;
 
         // Ensure the newly-centred fragment has been instantiated, and apply the current caption state
         updateFragment(i, captionsShown, false);
@@ -291,10 +293,10 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
      */
     private void showPermissionRationale(String rationaleString, DialogInterface.OnClickListener permissionListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(rationaleString);
-        builder.a(permissionListener);
-        builder.b(permissionListener);
-        builder.a().show();
+        builder.setMessage(rationaleString);
+        builder.setPositiveButton(android.R.string.ok, permissionListener);
+        builder.setNegativeButton(android.R.string.cancel, permissionListener);
+        builder.create().show();
     }
 
     /**
@@ -388,7 +390,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
     private void applyWallpaper(int currentPhotoIndex) {
         if (wallpaperEnabled) {
             boolean useChooser = true;
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
                 useChooser = false;
             }
 
@@ -451,8 +453,8 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasSystemPicker()) {
-                            WallpaperHelper.openSystemPicker(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
 
@@ -569,7 +571,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.canReachParent(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -635,7 +637,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
 
         // Restore the caption state and create the image cache
         captionsShown = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        fragmentHelper = ImageCache.create(this);
+        fragmentHelper = ImageCache.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
@@ -666,7 +668,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdConfig.AdLoaderType.AD_SIZE_MEDIUM_RECTANGLE);
+        AdLoader.loadAd(this, adLayout, AdPlacement.MEDIUM_RECTANGLE);
     }
 
     @Override
@@ -721,7 +723,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdConfig.AdLoaderType.AD_SIZE_MEDIUM_RECTANGLE);
+        AdLoader.loadAd(this, adLayout, AdPlacement.MEDIUM_RECTANGLE);
     }
 
     @Override
@@ -804,7 +806,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment pf = (PhotoViewerFragment)f;
                     if (i != pagerIndex && pf != null) {
-                        pf.setCaptionState(captionsShown, false);
+                        pf.setCaptionsVisible(captionsShown, false);
                     }
                 }
                 return true;

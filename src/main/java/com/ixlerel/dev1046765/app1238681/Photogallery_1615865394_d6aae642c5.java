@@ -51,7 +51,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 	 * Evaluated once when the class loads, so the wallpaper option stays fixed for the life of the
 	 * process.
 	 */
-	private static final boolean featureWallpaper = !(FeatureFlags.isLocked());
+	private static final boolean featureWallpaper = !(FeatureFlags.isWallpaperDisabled());
 	private static final boolean featureShare = true;
 
 	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
@@ -239,7 +239,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 	@SuppressWarnings("deprecation")
 	private void setWallpaper(int position) {
 		if (featureWallpaper) {
-			boolean canSetStream = Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canSetStream();
+			boolean canSetStream = Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser();
 			if (!canSetStream) {
 				String filePath = getPhotoAssetPath(position);
 				if (filePath != "") {
@@ -289,8 +289,8 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
-						if (WallpaperHelper.canOpenSettings()) {
-							WallpaperHelper.showWallpaperSettings(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.showFallback(this);
 							return;
 						}
 						// No "set as" handler: set the wallpaper directly from the asset
@@ -352,7 +352,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 
 		public ThumbnailAdapter(Context context, int itemWidth, IndexListener clickListener) {
 			inflater = LayoutInflater.from(context);
-			imageCache = ImageCache.get(context);
+			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoFilesResId);
 			this.itemWidth = itemWidth;
@@ -377,7 +377,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 				// The tag holds the path while this view waits for the image. It is cleared when
 				// the cache hands back a drawable at once.
 				imageView.setTag(imagePath);
-				BitmapDrawable resolved = imageCache.load(imagePath, callback);
+				BitmapDrawable resolved = imageCache.get(imagePath, callback);
 				if (resolved != null) {
 					thumbHolder.thumbnail.setImageDrawable(resolved);
 					thumbHolder.thumbnail.setTag(null);
@@ -507,9 +507,9 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 									}
 								}
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(msg).a(listener).b(listener);
-							builder.a().show();
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+							builder.create().show();
 						} else {
 							ActivityCompat.requestPermissions(this,
 								new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 
@@ -543,7 +543,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 
 		// The theme is resolved only once per instance.
 		if (themeIndex == -1) {
-			themeIndex = ThemeResolver.resolve(this);
+			themeIndex = ThemeResolver.resolveColor(this);
 		}
 
 		this.setToolbarTitle(R.string.Photogallery_1615865394_d6aae642c5_activity_title);
@@ -594,7 +594,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	@Override
@@ -670,7 +670,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	@Override
@@ -701,7 +701,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isReachable(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	@Override

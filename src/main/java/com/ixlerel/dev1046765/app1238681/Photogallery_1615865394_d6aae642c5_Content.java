@@ -34,6 +34,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1238681.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -50,7 +52,7 @@ import java.util.Map;
  * captions toggle, sharing and setting a photo as wallpaper.
  */
 public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
-		implements ViewPager.e {
+		implements ViewPager.OnPageChangeListener {
 
 	final class WallpaperSetReceiver extends BroadcastReceiver {
 
@@ -374,9 +376,9 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 			final DialogInterface.OnClickListener pOkListener) {
 		// The same listener is passed twice, so it tells the buttons apart through the which
 		// argument.
-		final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(pText)
-				.a(pOkListener).b(pOkListener);
-		final android.support.v7.app.c dialog = builder.a();
+		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(pText)
+				.setPositiveButton(android.R.string.ok, pOkListener).setNegativeButton(android.R.string.cancel, pOkListener);
+		final android.support.v7.app.AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -453,7 +455,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 		if (wallpaperEnabled) {
 			// API 9 and later, or devices where the helper reports support, go through the "Set
 			// as" chooser. Others stream the asset straight into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
 				setWallpaperViaIntent(pPosition);
 			} else {
 				final String photopath = getPhotoPath(pPosition);
@@ -504,8 +506,8 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 						startActivity(chooser);
 						return;
 					} catch (final ActivityNotFoundException ex) {
-						if (WallpaperHelper.canShowWallpaperPicker()) {
-							WallpaperHelper.showWallpaperPicker(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.showFallback(this);
 							return;
 						} else {
 							// No chooser available: set the wallpaper directly
@@ -536,11 +538,11 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 	// *** Superclass overrides ***
 
 	@Override
-	public void a(final int pState) {
+	public void onPageScrollStateChanged(final int pState) {
 	}
 
 	@Override
-	public void a(final int pPosition, final float pPositionOffset) {
+	public void onPageScrolled(final int pPosition, final float pPositionOffset, final int pPositionOffsetPixels) {
 		// While scrolling, both the current page and the next one are visible, so both get the
 		// caption state without animation.
 		setFragmentCaptions(pPosition, captionsVisible, false);
@@ -548,8 +550,8 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 	}
 
 	@Override
-	public void b(final int pPosition) {
-		viewPager.d = null;
+	public void onPageSelected(final int pPosition) {
+		viewPager.activeView = null;
 		setFragmentCaptions(pPosition, captionsVisible, false);
 	}
 
@@ -677,12 +679,12 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 			}
 			// An extra of -1 or a missing extra leaves the pager on its first page.
 			if (pageIndex != -1) {
-				viewPager.a(pageIndex, false);
+				viewPager.setCurrentItem(pageIndex, false);
 			}
 		}
 		
 		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout),
-				AdConfig.Placement.CONTENT);
+				AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -728,7 +730,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout),
-				AdConfig.Placement.CONTENT);
+				AdPlacement.CONTENT);
 	}
 
 	@Override
