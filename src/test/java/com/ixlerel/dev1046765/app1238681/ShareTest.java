@@ -1,0 +1,99 @@
+package com.ixlerel.dev1046765.app1238681;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+    private byte[] read(Uri uri) throws Exception {
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static byte[] asset(String path) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The chooser's stream, which another app reads. */
+    private static Uri sharedStream(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getLocalClassName(), Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    @Test
+    public void eachGridSharesThePhotoThroughTheAssetProvider() throws Exception {
+        for (String grid : Screens.GRIDS) {
+            Activity activity = Screens.start(grid, null);
+            Screens.pickContextItem(activity, ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(2), 3);
+            String photo = Screens.photo(grid, 2);
+            Uri stream = sharedStream(activity);
+            assertEquals(Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/" + photo), stream);
+
+            assertArrayEquals(grid, asset(photo), read(stream));
+            assertEquals("image/jpeg", resolver.getType(stream));
+            try (Cursor cursor = resolver.query(stream, null, null, null, null)) {
+                assertTrue(cursor.moveToFirst());
+                assertEquals(stream.getLastPathSegment(), cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+                assertEquals(asset(photo).length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+            }
+        }
+    }
+
+    @Test
+    public void theAssetProviderRefusesAMissingAssetAndGivesItNoSize() throws Exception {
+        Uri missing = Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/none.jpg");
+        try {
+            read(missing);
+            fail();
+        } catch (FileNotFoundException e) {
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unable_to_open_file, missing), e.getMessage());
+        }
+        try (Cursor cursor = resolver.query(missing, null, null, null, null)) {
+            assertEquals(-1, cursor.getColumnIndex(OpenableColumns.SIZE));
+        }
+    }
+
+    @Test
+    public void eachViewerSharesACopyOfThePhotoThroughTheFileProvider() throws Exception {
+        for (String viewer : Screens.VIEWERS) {
+            Activity activity = Screens.start(viewer, null);
+            byte[] photo = asset(Screens.photo(viewer, 0));
+
+            shadowOf(activity).clickMenuItem(R.id.share);
+            Uri stream = sharedStream(activity);
+            assertEquals(viewer, "com.ixlerel.dev1046765.app1238681.provider", stream.getAuthority());
+            assertArrayEquals(viewer, photo, read(stream));
+
+            Screens.pickContextItem(activity, Screens.page(activity, 0).findViewById(R.id.photo), 3);
+            assertArrayEquals(viewer, photo, read(sharedStream(activity)));
+        }
+    }
+}
