@@ -47,6 +47,12 @@ final class Screens {
         return gallery + "/gallery_" + folder + "/" + array(gallery, "photo_files")[position];
     }
 
+    static byte[] asset(String path) throws java.io.IOException {
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return in.readAllBytes();
+        }
+    }
+
     static Activity start(String screen, Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(PACKAGE + screen).asSubclass(Activity.class);
         if (intent == null) {

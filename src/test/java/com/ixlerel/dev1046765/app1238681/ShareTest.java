@@ -33,12 +33,6 @@ public class ShareTest {
         }
     }
 
-    private static byte[] asset(String path) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
-            return in.readAllBytes();
-        }
-    }
-
     /** The chooser's stream, which another app reads. */
     private static Uri sharedStream(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -57,12 +51,12 @@ public class ShareTest {
             Uri stream = sharedStream(activity);
             assertEquals(Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/" + photo), stream);
 
-            assertArrayEquals(grid, asset(photo), read(stream));
+            assertArrayEquals(grid, Screens.asset(photo), read(stream));
             assertEquals("image/jpeg", resolver.getType(stream));
             try (Cursor cursor = resolver.query(stream, null, null, null, null)) {
                 assertTrue(cursor.moveToFirst());
                 assertEquals(stream.getLastPathSegment(), cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-                assertEquals(asset(photo).length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+                assertEquals(Screens.asset(photo).length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
             }
         }
     }
@@ -85,7 +79,7 @@ public class ShareTest {
     public void eachViewerSharesACopyOfThePhotoThroughTheFileProvider() throws Exception {
         for (String viewer : Screens.VIEWERS) {
             Activity activity = Screens.start(viewer, null);
-            byte[] photo = asset(Screens.photo(viewer, 0));
+            byte[] photo = Screens.asset(Screens.photo(viewer, 0));
 
             shadowOf(activity).clickMenuItem(R.id.share);
             Uri stream = sharedStream(activity);

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -38,12 +37,6 @@ public class WallpaperTest {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Car Tesla");
     private int copies;
 
-    private static byte[] asset(String path) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
-            return in.readAllBytes();
-        }
-    }
-
     /** The chooser started on the copy's MediaStore entry, and the copy holds the photo. */
     private void assertSetAsChooser(Activity activity, String photo) throws Exception {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -53,7 +46,7 @@ public class WallpaperTest {
         assertTrue(setAs.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
         File copy = new File(pictures, copies == 0 ? "wallpaper.jpg" : "wallpaper" + copies + ".jpg");
         copies++;
-        assertArrayEquals(activity.getLocalClassName(), asset(photo), Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(activity.getLocalClassName(), Screens.asset(photo), Files.readAllBytes(copy.toPath()));
     }
 
     /** Asks with the rationale, does nothing when denied, and sets the wallpaper once granted. */
