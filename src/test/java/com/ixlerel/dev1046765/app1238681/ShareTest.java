@@ -33,13 +33,13 @@ public class ShareTest {
         }
     }
 
-    /** The chooser's stream, which another app reads. */
-    private static Uri sharedStream(Activity activity) {
+    /** The intent that the started chooser offers to other apps. */
+    private static Intent sent(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getLocalClassName(), Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+        return send;
     }
 
     @Test
@@ -48,7 +48,7 @@ public class ShareTest {
             Activity activity = Screens.start(grid, null);
             Screens.pickContextItem(activity, ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(2), 3);
             String photo = Screens.photo(grid, 2);
-            Uri stream = sharedStream(activity);
+            Uri stream = sent(activity).getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals(Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/" + photo), stream);
 
             assertArrayEquals(grid, Screens.asset(photo), read(stream));
@@ -82,12 +82,14 @@ public class ShareTest {
             byte[] photo = Screens.asset(Screens.photo(viewer, 0));
 
             shadowOf(activity).clickMenuItem(R.id.share);
-            Uri stream = sharedStream(activity);
+            Intent send = sent(activity);
+            assertTrue(viewer, (send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals(viewer, "com.ixlerel.dev1046765.app1238681.provider", stream.getAuthority());
             assertArrayEquals(viewer, photo, read(stream));
 
             Screens.pickContextItem(activity, Screens.page(activity, 0).findViewById(R.id.photo), 3);
-            assertArrayEquals(viewer, photo, read(sharedStream(activity)));
+            assertArrayEquals(viewer, photo, read((Uri) sent(activity).getParcelableExtra(Intent.EXTRA_STREAM)));
         }
     }
 }

@@ -24,7 +24,6 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +104,6 @@ public class WallpaperTest {
         Screens.installHandlerOf(new Intent(Intent.ACTION_SET_WALLPAPER));
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
-        assertFalse(ShadowToast.shownToastCount() > 1);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
