@@ -202,6 +202,8 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                destinationFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return fileUri;
@@ -238,6 +240,9 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
             values.put(MediaStore.Images.Media.DATA, filePath);
             resultUri = context.getContentResolver()
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return resultUri;
     }
@@ -313,7 +318,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
         // An empty array entry gives an empty string, which the callers treat as "no asset for
         // this position". The path is relative to the assets root and matches the prefix used by
         // PhotoAdapter.
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             assetFilePath += "Photogallery_1615865382_bfa5cb495b/gallery_0/" + photoFiles[position];
         }
         return assetFilePath;
@@ -337,8 +342,9 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
                         // show it.
                         wallpaperSetPending = true;
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        InputStream fis = getResources().getAssets().open(assetFilePath);
-                        wallpaperManager.setStream(fis);
+                        try (InputStream fis = getResources().getAssets().open(assetFilePath)) {
+                            wallpaperManager.setStream(fis);
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -388,8 +394,9 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
                                 try {
                                     wallpaperSetPending = true;
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    InputStream fis = getResources().getAssets().open(assetFilePath);
-                                    wallpaperManager.setStream(fis);
+                                    try (InputStream fis = getResources().getAssets().open(assetFilePath)) {
+                                        wallpaperManager.setStream(fis);
+                                    }
                                     this.getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperSetPending = false;

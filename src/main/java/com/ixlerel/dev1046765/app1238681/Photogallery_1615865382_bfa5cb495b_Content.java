@@ -127,6 +127,8 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 					sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
 				} catch (IOException e) {
 					e.printStackTrace();
+					dest.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -145,15 +147,21 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 		String selection = MediaStore.Images.Media.DATA + "=? ";
 		String[] selectionArgs = new String[]{fileName};
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (file.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, fileName);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, fileName);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -274,16 +282,12 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 				String uuid = String.valueOf(System.currentTimeMillis());
 				final String fileName = uuid + extension;
 				File file = new File(Photogallery_1615865382_bfa5cb495b_Content.this.getFilesDir(), fileName);
-				try {
-					InputStream assetFile = Photogallery_1615865382_bfa5cb495b_Content.this.getAssets().open(filePath);
+				try (InputStream assetFile = Photogallery_1615865382_bfa5cb495b_Content.this.getAssets().open(filePath); FileOutputStream out = new FileOutputStream(file)) {
 					byte[] buffer = new byte[1024];
-					FileOutputStream out = new FileOutputStream(file);
 					int read = 0;
 					while ((read = assetFile.read(buffer, 0, buffer.length)) > 0) {
 						out.write(buffer, 0, read);
 					}
-					out.close();
-					assetFile.close();
 
 					// The authority must equal the one the provider is declared with, or
 					// getUriForFile throws and the method returns null.
@@ -319,7 +323,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 		String filePath = "";
 		Resources res = getResources();
 		String[] paths = res.getStringArray(R.array.Photogallery_1615865382_bfa5cb495b_photo_files);
-		if (index >= 0 && index < paths.length && paths[index] != "") {
+		if (index >= 0 && index < paths.length && !"".equals(paths[index])) {
 			filePath = "Photogallery_1615865382_bfa5cb495b/gallery_0/" + paths[index];
 		}
 		return filePath;
@@ -336,9 +340,10 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 						// broadcast finds it set and shows the success toast.
 						wallpaperSetPending = true;
 						Resources res = getResources();
-						InputStream bmpStream = res.getAssets().open(filePath);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(bmpStream);
+						try (InputStream bmpStream = res.getAssets().open(filePath)) {
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(bmpStream);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						// The flag is cleared on failure so that a later wallpaper change from
@@ -385,9 +390,10 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 									try {
 										wallpaperSetPending = true;
 										Resources res = getResources();
-										InputStream bmpStream = res.getAssets().open(filePath);
-										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(bmpStream);
+										try (InputStream bmpStream = res.getAssets().open(filePath)) {
+											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+											wallpaperManager.setStream(bmpStream);
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException ex) {
 										wallpaperSetPending = false;
@@ -653,7 +659,9 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 				return true;
 			case R.id.share:
 				Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
-				startActivity(shareIntent);
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

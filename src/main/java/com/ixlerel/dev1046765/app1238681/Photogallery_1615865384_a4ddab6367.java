@@ -131,6 +131,8 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -153,19 +155,25 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
                 new String[] {
                         filePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor
-                    .getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else {
-            if (file.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return appContext.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor
+                        .getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, "" + id);
             } else {
-                return null;
+                if (file.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    return appContext.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -322,7 +330,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
         String filePath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1615865384_a4ddab6367_photo_files);
 
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             String filePackage = "Photogallery_1615865384_a4ddab6367/gallery_1/";
             filePath = filePackage + photoFiles[index];
         }
@@ -343,9 +351,10 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
                         // broadcast this triggers can show the success toast. It is lowered again
                         // if opening the asset fails.
                         wallpaperSetPending = true;
-                        InputStream inputStream = getResources().getAssets().open(filePath);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(filePath)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(inputStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -390,9 +399,10 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
                                 if (filePath != "") {
                                     try {
                                         wallpaperSetPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(filePath);
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(filePath)) {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(inputStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperSetPending = false;

@@ -172,6 +172,8 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dest.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -192,17 +194,23 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else {
-            //file isn't in the media store yet. Look if the file exists and if so, include it in the MediaStore
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else {
-                return null;
+                //file isn't in the media store yet. Look if the file exists and if so, include it in the MediaStore
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -352,16 +360,12 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                 String outFileName = System.currentTimeMillis() + ext;
                 File filesDir = this.getFilesDir();
                 File fileZoom = new File(filesDir, outFileName);
-                try {
-                    InputStream iStream = this.getAssets().open(assetName);
+                try (InputStream iStream = this.getAssets().open(assetName); FileOutputStream out = new FileOutputStream(fileZoom)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream out = new FileOutputStream(fileZoom);
                     int cn;
                     while ((cn = iStream.read(buffer, 0, 1024)) > 0) {
                         out.write(buffer, 0, cn);
                     }
-                    out.close();
-                    iStream.close();
 
                     // The authority is the package name plus ".provider" and has to equal the
                     // authority of the app's declared FileProvider, or getUriForFile fails and
@@ -411,7 +415,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
 
         if ((index >= 0) && (index < photo_files_array.length)) {
             String assetFileName = photo_files_array[index];
-            if (assetFileName != "") {
+            if (!"".equals(assetFileName)) {
                 assetPath = "Photogallery_1615865384_a4ddab6367/gallery_1/" + assetFileName;
             }
         }
@@ -438,9 +442,10 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                         // Raised before setStream so a WALLPAPER_CHANGED broadcast that arrives
                         // during the call still finds it set.
                         this.wallpaperPending = true;
-                        InputStream is = this.getResources().getAssets().open(assetName);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(is);
+                        try (InputStream is = this.getResources().getAssets().open(assetName)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(is);
+                        }
                         this.getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
@@ -495,9 +500,10 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                             try {
                                 if (assetFileName != "") {
                                     this.wallpaperPending = true;
-                                    InputStream is = this.getResources().getAssets().open(assetFileName);
-                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(is);
+                                    try (InputStream is = this.getResources().getAssets().open(assetFileName)) {
+                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                        wallpaperManager.setStream(is);
+                                    }
                                     this.getActivityTitleForAnalytics();
                                 }
                             } catch (IOException exc) {
@@ -774,7 +780,10 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
             }
             case R.id.share: {
 
-                this.startActivity(this.createShareChooser(this.viewPager.getCurrentItem()));
+                Intent shareChooser = this.createShareChooser(this.viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    this.startActivity(shareChooser);
+                }
                 return true;
             }
             case R.id.set_as_wallpaper: {

@@ -490,6 +490,8 @@ return themeHelper.isParentReachable(this, "material") ;
 
         } catch (IOException e) {
           e.printStackTrace();
+          outFile.delete();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
       }
     }
@@ -519,6 +521,9 @@ return themeHelper.isParentReachable(this, "material") ;
           MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
+    if (cursor != null) {
+      cursor.close();
+    }
     return uri;
   }
 
@@ -582,7 +587,7 @@ return themeHelper.isParentReachable(this, "material") ;
     String[] photoFiles = getResources().getStringArray(com.ixlerel.dev1046765.app1238681.R.array.Photogallery_1615865386_f88dc98c50_photo_files);
 
 
-    if (photoFiles[index] != "") {
+    if (!"".equals(photoFiles[index])) {
 
       // This prefix must stay identical to the one used in ThumbnailAdapter.onBindViewHolder, or
       // sharing and wallpaper would use a different file than the thumbnail shows.
@@ -610,8 +615,9 @@ return themeHelper.isParentReachable(this, "material") ;
             // The flag is set before setStream so the wallpaper-changed broadcast shows the
             // success toast. It is cleared on failure so a later unrelated change shows no toast.
             wallpaperPending = true;
-            InputStream assetStream = getResources().getAssets().open(photoPath);
-            WallpaperManager.getInstance(this).setStream(assetStream);
+            try (InputStream assetStream = getResources().getAssets().open(photoPath)) {
+              WallpaperManager.getInstance(this).setStream(assetStream);
+            }
 
             getActivityTitleForAnalytics();
           } catch (IOException e) {
@@ -662,8 +668,9 @@ return themeHelper.isParentReachable(this, "material") ;
             try {
               if (photoPath != "") {
                 wallpaperPending = true;
-                InputStream assetStream = getResources().getAssets().open(photoPath);
-                WallpaperManager.getInstance(this).setStream(assetStream);
+                try (InputStream assetStream = getResources().getAssets().open(photoPath)) {
+                  WallpaperManager.getInstance(this).setStream(assetStream);
+                }
 
                 getActivityTitleForAnalytics();
               }

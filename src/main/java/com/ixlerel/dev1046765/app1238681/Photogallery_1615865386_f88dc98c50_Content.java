@@ -377,7 +377,10 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
         checkStoragePermission();
         return true;
       case R.id.share:
-        startActivity(buildShareChooser(this.pager.getCurrentItem()));
+        Intent chooser = buildShareChooser(this.pager.getCurrentItem());
+        if (chooser != null) {
+          startActivity(chooser);
+        }
         return true;
       default:
         return super.onOptionsItemSelected(item);
@@ -414,7 +417,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
   private String getPhotoPath(int position) {
     String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1615865386_f88dc98c50_photo_files);
     // An empty string means "no photo"; every caller tests for it before using the path.
-    if (position < 0 || position >= photoFiles.length || photoFiles[position] == "") {
+    if (position < 0 || position >= photoFiles.length || "".equals(photoFiles[position])) {
       return "";
     }
     return "Photogallery_1615865386_f88dc98c50/gallery_2/" + photoFiles[position];
@@ -443,10 +446,8 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
         String filename = System.currentTimeMillis() + ext;
         File file = new File(getFilesDir(), filename);
         byte[] buffer;
-        try {
-          InputStream fis = getAssets().open(photoPath);
+        try (InputStream fis = getAssets().open(photoPath); FileOutputStream fos = new FileOutputStream(file)) {
           buffer = new byte[1024];
-          FileOutputStream fos = new FileOutputStream(file);
           while (true) {
             int numRead = fis.read(buffer, 0, buffer.length);
             // read returns -1 at end of stream; a zero-byte read also ends the copy.
@@ -455,8 +456,6 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
             }
             fos.write(buffer, 0, numRead);
           }
-          fos.close();
-          fis.close();
           // The authority is the package name plus ".provider". It must match a provider declared
           // with that authority, or getUriForFile throws and sharing returns null.
           Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -482,13 +481,13 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
       }
       String photoPath = getPhotoPath(position);
       if (photoPath != "") {
-        InputStream is;
         try {
           // Set before setStream so that the WALLPAPER_CHANGED broadcast this triggers shows the
           // success toast. It is cleared again if opening the asset fails.
           this.wallpaperSetPending = true;
-          is = getResources().getAssets().open(photoPath);
-          WallpaperManager.getInstance(this).setStream(is);
+          try (InputStream is = getResources().getAssets().open(photoPath)) {
+            WallpaperManager.getInstance(this).setStream(is);
+          }
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           this.wallpaperSetPending = false;
@@ -526,11 +525,11 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
             } else {
               try {
                 if (photoPath != "") {
-                  InputStream is;
                   try {
                     this.wallpaperSetPending = true;
-                    is = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try (InputStream is = getResources().getAssets().open(photoPath)) {
+                      WallpaperManager.getInstance(this).setStream(is);
+                    }
                     getActivityTitleForAnalytics();
                     return;
                   } catch (IOException e2) {
@@ -556,18 +555,24 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
     // Matches by exact absolute path in the _data column, so the path must be the same form that
     // was inserted.
     Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
-    if (cursor != null && cursor.moveToFirst()) {
-      // Only the first matching row is used.
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+    try {
+      if (cursor != null && cursor.moveToFirst()) {
+        // Only the first matching row is used.
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+      }
+      // A row is inserted only for a file that exists on disk; otherwise null is returned and no
+      // intent is launched.
+      if (file.exists()) {
+        ContentValues values = new ContentValues();
+        values.put("_data", filePath);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      }
+      return null;
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
-    // A row is inserted only for a file that exists on disk; otherwise null is returned and no
-    // intent is launched.
-    if (file.exists()) {
-      ContentValues values = new ContentValues();
-      values.put("_data", filePath);
-      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-    return null;
   }
 
   /**
@@ -624,9 +629,11 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
             // store lookup.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
           } catch (IOException e) {
-            // A failed copy is only logged; the URI is still returned for a file that may be
-            // incomplete or absent.
+            // A failed copy is logged, its partial file deleted and the failure shown; the URI is
+            // still returned, but names no file, so the media store lookup yields no row to offer.
             e.printStackTrace();
+            exportFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         return fileUri;

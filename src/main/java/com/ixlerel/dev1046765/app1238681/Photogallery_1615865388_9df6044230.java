@@ -103,6 +103,9 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
       uri = context.getContentResolver()
           .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
+    if (cursor != null) {
+      cursor.close();
+    }
     return uri;
   }
 
@@ -177,6 +180,8 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
                 sendBroadcast(intent);
             } catch (IOException e1) {
               e1.printStackTrace();
+              copyFile.delete();
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
           }
         }
@@ -218,7 +223,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
     String photoPath = "";
     String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1615865388_9df6044230_photo_files);
     // An empty entry yields "", which every caller treats as "no photo", so the action is skipped.
-    if (photoFiles[position] != "") {
+    if (!"".equals(photoFiles[position])) {
       photoPath = "Photogallery_1615865388_9df6044230/gallery_3" + "/" +
           photoFiles[position];
     }
@@ -239,8 +244,9 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
             // Set before setStream so the broadcast that setStream triggers finds it; cleared on
             // failure so a later unrelated change shows no toast.
             wallpaperPending = true;
-            InputStream in = getResources().getAssets().open(photoPath);
-            WallpaperManager.getInstance(this).setStream(in);
+            try (InputStream in = getResources().getAssets().open(photoPath)) {
+              WallpaperManager.getInstance(this).setStream(in);
+            }
             getActivityTitleForAnalytics();
           } catch (IOException e) {
             wallpaperPending = false;
@@ -283,8 +289,9 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
                 if (photoPath != "") {
                   try {
                     wallpaperPending = true;
-                    InputStream in = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try (InputStream in = getResources().getAssets().open(photoPath)) {
+                      WallpaperManager.getInstance(this).setStream(in);
+                    }
                     getActivityTitleForAnalytics();
                   } catch (IOException e) {
                     wallpaperPending = false;

@@ -239,6 +239,8 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dst.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -262,6 +264,9 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
                 value.put(MediaStore.Images.Media.DATA, filePath);
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -373,16 +378,12 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
                 String fileType = path.substring(path.lastIndexOf("."));
                 String filename = System.currentTimeMillis()+fileType;
                 File file = new File(getFilesDir(), filename);
-                try {
-                    InputStream inputStream = getAssets().open(path);
+                try (InputStream inputStream = getAssets().open(path); FileOutputStream outputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     int size = 0;
-                    FileOutputStream outputStream = new FileOutputStream(file);
                     while ((size = inputStream.read(buffer, 0, 1024)) > 0) {
                         outputStream.write(buffer, 0, size);
                     }
-                    outputStream.close();
-                    inputStream.close();
                     Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     // Without the read grant, the receiving app cannot open the provider Uri.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -414,7 +415,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
         // check bounds
         if (position >= 0
                 && position < photoFiles.length) {
-            if (photoFiles[position] != "") {
+            if (!"".equals(photoFiles[position])) {
                 path = "Photogallery_1615865388_9df6044230/gallery_3/" + photoFiles[position];
             }
         }
@@ -434,9 +435,10 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
                         // set wallpaper directly from the asset stream
                         wallpaperSetPending = true;
                         AssetManager manager = getResources().getAssets();
-                        InputStream fd = manager.open(path);
-                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(fd);
+                        try (InputStream fd = manager.open(path)) {
+                            WallpaperManager wpm = WallpaperManager.getInstance(this);
+                            wpm.setStream(fd);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -489,9 +491,10 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
                                     // set wallpaper directly from the asset stream
                                     wallpaperSetPending = true;
                                     AssetManager manager = getResources().getAssets();
-                                    InputStream fd = manager.open(path2);
-                                    WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                    wpm.setStream(fd);
+                                    try (InputStream fd = manager.open(path2)) {
+                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
+                                        wpm.setStream(fd);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     wallpaperSetPending = false;

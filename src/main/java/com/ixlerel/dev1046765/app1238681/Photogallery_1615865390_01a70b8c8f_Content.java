@@ -547,21 +547,16 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
             String ext = assetPath.substring(assetPath.lastIndexOf("."));
             String fileName = (System.currentTimeMillis()) + ext;
             File file = new File(getFilesDir(), fileName);
-            try {
-                InputStream inputStream = getAssets().open(assetPath);
+            try (InputStream inputStream = getAssets().open(assetPath); FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
                 byte[] buffer = new byte[1024];
                 int read;
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
 
                 while ((read = inputStream.read(buffer, 0, buffer.length)) > 0) {
 
                     fileOutputStream.write(buffer, 0, read);
 
                 } // while.
-                
-                fileOutputStream.close();
-                inputStream.close();
 
                 Uri u = FileProviderWrapper.getUriForFile(getApplicationContext(),
                         getPackageName() + ".provider", file);
@@ -618,7 +613,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1615865390_01a70b8c8f_photo_files);
 
         // Check if we have a photo...
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
 
             // This prefix must stay the same as the one in PhotoPagerAdapter.getItem, or sharing
             // and wallpaper would read a different asset than the one shown.
@@ -653,8 +648,9 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
                     // change. It is reset if opening the asset fails, so a later unrelated change
                     // shows no toast.
                     wallpaperSetPending = true;
-                    InputStream inputStream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     getActivityTitleForAnalytics();
 
                 } catch (IOException e) {
@@ -732,8 +728,9 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
                     if (assetPath != "") {
                         try {
                             wallpaperSetPending = true;
-                            InputStream inputStream = getResources().getAssets().open(assetPath);
-                            WallpaperManager.getInstance(this).setStream(inputStream);
+                            try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                WallpaperManager.getInstance(this).setStream(inputStream);
+                            }
                             getActivityTitleForAnalytics();
 
                         } catch (IOException e2) {
@@ -770,8 +767,8 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
         // Copies the photo's asset into a subfolder of the public pictures directory. With
         // forSetAs the name is "wallpaper" plus the asset's extension, otherwise the asset's own
-        // file name. Returns a file URI. A failed copy is only logged, and the URI is still
-        // returned.
+        // file name. Returns a file URI. A failed copy is logged, the partial file is deleted and
+        // a failure toast is shown, and the URI is still returned.
         String assetPath = getPhotoAssetPath(position);
         if (assetPath == "") {
 
@@ -864,6 +861,8 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
             } catch (IOException e) {
 
                 e.printStackTrace();
+                wallpaperOutFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 
             } // try-catch.
 
@@ -960,24 +959,34 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
                 selection,
                 new String[]{absPath}, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
+        try {
 
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            // For a row with _ID 42 this gives EXTERNAL_CONTENT_URI + "/42".
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            if (cursor != null && cursor.moveToFirst()) {
 
-        } else if (file.exists()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                // For a row with _ID 42 this gives EXTERNAL_CONTENT_URI + "/42".
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, absPath);
+            } else if (file.exists()) {
 
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, absPath);
 
-        } else {
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            return null;
+            } else {
 
-        } // if-else.
+                return null;
+
+            } // if-else.
+
+        } finally {
+
+            if (cursor != null) {
+                cursor.close();
+            }
+
+        } // try-finally.
 
     } // method end
 

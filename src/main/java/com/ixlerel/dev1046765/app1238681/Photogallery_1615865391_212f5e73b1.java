@@ -140,6 +140,8 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						targetFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -168,6 +170,9 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.ImageColumns.DATA, path);
 			uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return uri;
 	}
@@ -219,7 +224,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 
 	private String getPhotoPath(int index) {
 		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_files);
-		if (photoFiles[index] != "")
+		if (!"".equals(photoFiles[index]))
 			return "Photogallery_1615865391_212f5e73b1/gallery_5/"
 					+ photoFiles[index];
 		else
@@ -239,9 +244,10 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 					// Set before setStream so the broadcast that follows is recognised as ours. It
 					// is reset if opening the asset fails.
 					wallpaperPending = true;
-					InputStream is = getResources().getAssets().open(assetPath);
-					WallpaperManager wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(is);
+					try (InputStream is = getResources().getAssets().open(assetPath)) {
+						WallpaperManager wpm = WallpaperManager.getInstance(this);
+						wpm.setStream(is);
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -298,9 +304,10 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 					if (assetPath != "") {
 						try {
 							wallpaperPending = true;
-							InputStream is = getResources().getAssets().open(assetPath);
-							WallpaperManager wpm = WallpaperManager.getInstance(this);
-							wpm.setStream(is);
+							try (InputStream is = getResources().getAssets().open(assetPath)) {
+								WallpaperManager wpm = WallpaperManager.getInstance(this);
+								wpm.setStream(is);
+							}
 							getActivityTitleForAnalytics();
 						} catch (IOException e2) {
 							wallpaperPending = false;

@@ -131,6 +131,8 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertedUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return insertedUri;
@@ -154,17 +156,23 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                         imagePath
                 }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageLocation.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, imagePath);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageLocation.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
 
-            return targetContext.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+                return targetContext.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -315,10 +323,8 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                 String filePrefix = String.valueOf(System.currentTimeMillis()) + fileSuffix;
                 File file = new File(getFilesDir(), filePrefix);
 
-                try {
-                    InputStream inputStream = getAssets().open(sourceAssetPath);
+                try (InputStream inputStream = getAssets().open(sourceAssetPath); FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
 
                     while (true) {
                         int bytesRead = inputStream.read(buffer, 0, buffer.length);
@@ -330,9 +336,6 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
 
                         fileOutputStream.write(buffer, 0, bytesRead);
                     }
-
-                    fileOutputStream.close();
-                    inputStream.close();
 
                     Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 
@@ -375,7 +378,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
         String[] abcImageFilenames = getResources().getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_files);
         if (currentPhotoIndex >= 0 && currentPhotoIndex < abcImageFilenames.length) {
             String filename = abcImageFilenames[currentPhotoIndex];
-            if (filename != "") {
+            if (!"".equals(filename)) {
                 sourceAssetPath = "Photogallery_1615865391_212f5e73b1/gallery_5/" + filename;
             }
         }
@@ -405,9 +408,10 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                         // unrelated change shows nothing.
                         wallpaperPending = true;
                         AssetManager assetManager = getResources().getAssets();
-                        InputStream photoStream = assetManager.open(sourceAssetPath);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1615865391_212f5e73b1_Content.this);
-                        wallpaperManager.setStream(photoStream);
+                        try (InputStream photoStream = assetManager.open(sourceAssetPath)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1615865391_212f5e73b1_Content.this);
+                            wallpaperManager.setStream(photoStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -464,9 +468,10 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                                 try {
                                     wallpaperPending = true;
                                     AssetManager assetManager = getResources().getAssets();
-                                    InputStream photoStream = assetManager.open(sourceAssetPath);
-                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1615865391_212f5e73b1_Content.this);
-                                    wallpaperManager.setStream(photoStream);
+                                    try (InputStream photoStream = assetManager.open(sourceAssetPath)) {
+                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1615865391_212f5e73b1_Content.this);
+                                        wallpaperManager.setStream(photoStream);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioEx) {
                                     wallpaperPending = false;
@@ -814,7 +819,10 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                 ensureStoragePermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareIntent = createShareChooser(pager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

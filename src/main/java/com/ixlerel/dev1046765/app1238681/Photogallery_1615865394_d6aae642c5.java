@@ -134,13 +134,15 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 
 				if (file != null) {
 					try {
-						// Any IOException from the copy is only printed here, and the uri is still
-						// returned, whether or not the file was written in full.
+						// An IOException from the copy deletes the partial file and shows a failure
+						// toast. The uri is still returned, but the media lookup then gives null.
 						copyStream(getResources().getAssets().openFd(filePath), file);
 						// Asks the media scanner to index the new file so gallery apps can see it.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return uri;
@@ -169,6 +171,9 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, p);
 			uri = (Uri) context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return uri;
@@ -223,7 +228,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 		// method reads _photo_files, so both arrays must list photos in the same order and length,
 		// or the wrong photo is used or indexing throws.
 		String[] files = getResources().getStringArray(R.array.Photogallery_1615865394_d6aae642c5_photo_files);
-		if (files[position] != "") {
+		if (!"".equals(files[position])) {
 			// This prefix is repeated in ThumbnailAdapter.onBindViewHolder, so both must change
 			// together.
 			fileName = "Photogallery_1615865394_d6aae642c5/gallery_6/" + files[position];
@@ -248,9 +253,10 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 						// shows the success toast. It is reset on failure so a later unrelated
 						// change shows nothing.
 						wallpaperPending = true;
-						InputStream is = (InputStream) getResources().getAssets().open(filePath);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(is);
+						try (InputStream is = (InputStream) getResources().getAssets().open(filePath)) {
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(is);
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -298,8 +304,9 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 							if (filePath != "") {
 								try {
 									wallpaperPending = true;
-									InputStream is = getResources().getAssets().open(filePath);
-									WallpaperManager.getInstance(this).setStream(is);
+									try (InputStream is = getResources().getAssets().open(filePath)) {
+										WallpaperManager.getInstance(this).setStream(is);
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException e1) {
 									wallpaperPending = false;

@@ -238,6 +238,8 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 								savedImageUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						outputFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -271,6 +273,9 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 			final ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filepath);
 			resultUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return resultUri;
 	}
@@ -395,16 +400,12 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 
 				final File output = new File(getFilesDir(), tempFilename);
 
-				try {
-					InputStream is = getAssets().open(photopath);
+				try (InputStream is = getAssets().open(photopath); FileOutputStream fos = new FileOutputStream(output)) {
 					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(output);
 					int length = 0;
 					while ((length = is.read(buffer, 0, 1024)) > 0) {
 						fos.write(buffer, 0, length);
 					}
-					fos.close();
-					is.close();
 					// The authority is the package name plus ".provider" and must match the
 					// declared file provider. Any exception in the copy or the URI lookup returns
 					// null, so no share starts.
@@ -439,7 +440,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 		if (pPosition >= 0 && pPosition < photoFiles.length) {
 			// An empty entry or an out-of-range position gives "", which every caller treats as
 			// "no photo".
-			if (photoFiles[pPosition] != "") {
+			if (!"".equals(photoFiles[pPosition])) {
 				final String photodir = "Photogallery_1615865394_d6aae642c5/gallery_6/";
 				photopath = photodir + photoFiles[pPosition];
 			} else {
@@ -465,8 +466,9 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 						// shows the success toast. It is cleared on failure so no toast follows a
 						// failed attempt.
 						wallpaperSetPending = true;
-						InputStream is = getResources().getAssets().open(photopath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try (InputStream is = getResources().getAssets().open(photopath)) {
+							WallpaperManager.getInstance(this).setStream(is);
+						}
 						getActivityTitleForAnalytics();
 					} catch (final IOException pE) {
 						wallpaperSetPending = false;
@@ -515,8 +517,9 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 								if (photopath != "") {
 									try {
 										wallpaperSetPending = true;
-										InputStream is = getResources().getAssets().open(photopath);
-										WallpaperManager.getInstance(this).setStream(is);
+										try (InputStream is = getResources().getAssets().open(photopath)) {
+											WallpaperManager.getInstance(this).setStream(is);
+										}
 										getActivityTitleForAnalytics();
 									} catch (final IOException pE) {
 										wallpaperSetPending = false;
@@ -768,7 +771,10 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 			}
 			case R.id.share: {
 				final int currentPage = viewPager.getCurrentItem();
-				startActivity(createShareChooser(currentPage));
+				final Intent shareIntent = createShareChooser(currentPage);
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 			}
 			default: {

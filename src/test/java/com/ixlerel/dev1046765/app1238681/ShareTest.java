@@ -13,11 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +92,20 @@ public class ShareTest {
 
             Screens.pickContextItem(activity, Screens.page(activity, 0).findViewById(R.id.photo), 3);
             assertArrayEquals(viewer, photo, read((Uri) sent(activity).getParcelableExtra(Intent.EXTRA_STREAM)));
+        }
+    }
+
+    @Test
+    public void aViewerWhoseCopyCannotBeWrittenStartsNoShare() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        for (String viewer : Screens.VIEWERS) {
+            Activity activity = Screens.start(viewer, null);
+            shadowOf(activity).clickMenuItem(R.id.share);
+            assertNull(viewer, shadowOf(activity).getNextStartedActivity());
         }
     }
 }
