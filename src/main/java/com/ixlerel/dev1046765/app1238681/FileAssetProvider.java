@@ -98,16 +98,16 @@ public class FileAssetProvider extends ContentProvider {
 			}
 		}
 
-		String[] mimeTypColumns;
+		String[] columns;
 		// With an unknown size the SIZE column is left out rather than reported as 0.
 		if (assetSize == 0) {
-			mimeTypColumns = new String[] {
+			columns = new String[] {
 					OpenableColumns.DISPLAY_NAME,
 					MediaStore.Files.FileColumns.MIME_TYPE,
 					MediaStore.MediaColumns.DATA
 			};
 		} else {
-			mimeTypColumns = new String[] {
+			columns = new String[] {
 					OpenableColumns.DISPLAY_NAME,
 					OpenableColumns.SIZE,
 					MediaStore.Files.FileColumns.MIME_TYPE,
@@ -115,7 +115,7 @@ public class FileAssetProvider extends ContentProvider {
 			};
 		}
 
-		MatrixCursor cursor = new MatrixCursor(mimeTypColumns);
+		MatrixCursor cursor = new MatrixCursor(columns);
 
 		if (assetSize == 0) {
 			cursor.addRow(new Object[] {

@@ -100,8 +100,8 @@ public abstract class InterstitialHelperBase {
                 return;
             }
 
-            String string = intent.getStringExtra("");
-            switch (AudioPlayerStates.PlaybackState.valueOf(string)) {
+            String state = intent.getStringExtra("");
+            switch (AudioPlayerStates.PlaybackState.valueOf(state)) {
                 case Paused:
                     // Keeps only the first Paused item after the flag is set; clearing the flag
                     // ignores later pauses.
