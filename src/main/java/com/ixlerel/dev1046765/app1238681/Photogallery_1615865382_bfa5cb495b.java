@@ -60,7 +60,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
 
 
     /* Used for checking if parent activity is reachable. */
-    private static AndromoActivity.NavigationHelper reachabilityChecker = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
@@ -165,7 +165,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
         File gallery;
         // getExternalStoragePublicDirectory exists from API level 8. Both branches resolve to the
         // "Car Tesla" folder under the external Pictures directory.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             gallery = new File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "Car Tesla");
@@ -248,7 +248,6 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
     }
 
     private static String uniqueFilePath(String directoryPath, String baseName, String extension) {
-        String filePath;
         String fileName = baseName + extension;
         File file = new File(directoryPath, fileName);
         // The first candidate has no number. After that the counter is appended before the
@@ -264,8 +263,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
                 break;
             }
         }
-        filePath = "file://" + directoryPath + File.separator + fileName;
-        return filePath;
+        return "file://" + directoryPath + File.separator + fileName;
     }
 
     /**
@@ -332,7 +330,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             // Below API level 9 the asset is applied directly as wallpaper.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
                 String assetFilePath = getAssetPath(position);
                 if (assetFilePath != "") {
                     try {
@@ -477,19 +475,17 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
                     // Group 3 - Share image with other apps.
                     if (shareEnabled) {
                         Intent intent = null;
-                        if (shareEnabled) {
-                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String assetFilePath = getAssetPath(itemId);
-                            if (assetFilePath != "") {
-                                // Sharing goes through the app's FileAssetProvider URI with the
-                                // asset path appended. It needs no copy to external storage, which
-                                // is why this branch requests no permission.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                                        "content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/"
-                                        + assetFilePath));
-                                intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String assetFilePath = getAssetPath(itemId);
+                        if (assetFilePath != "") {
+                            // Sharing goes through the app's FileAssetProvider URI with the
+                            // asset path appended. It needs no copy to external storage, which
+                            // is why this branch requests no permission.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
+                                    "content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/"
+                                    + assetFilePath));
+                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                         if (intent != null) {
                             startActivity(intent);
@@ -537,14 +533,11 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
             thumbnailSize = minSide;
             columnCount = display.getWidth() / minSide;
 
-            double columnCountDouble = columnCount;
-            double displayWidthDouble = (double) display.getWidth();
-            double minSideDouble = (double) minSide;
             // This rounds the column count up when the width does not divide evenly, so the tiles
             // shrink instead of leaving a gap. For example, a 1920x1080 landscape display gives
             // minSide 360 and 1920 / 360 = 5, but 5 < 5.33, so there are 6 columns and
             // thumbnailSize = 1920 / 6 = 320.
-            if (columnCountDouble < (displayWidthDouble / minSideDouble)) {
+            if (columnCount < ((double) display.getWidth() / (double) minSide)) {
                 columnCount++;
             }
             thumbnailSize = display.getWidth() / columnCount;
@@ -576,7 +569,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
 
         // Base ad layout.
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd((AndromoActivity) this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -586,9 +579,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -618,7 +609,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return reachabilityChecker.isParentReachable((AndromoActivity) this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -637,7 +628,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
 
         // Base ad layout.
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd((AndromoActivity) this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -689,11 +680,9 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ThumbnailViewHolder viewHolder;
             View row = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            viewHolder = new ThumbnailViewHolder(row, thumbnailWidth, clickListener);
-            return viewHolder;
+            return new ThumbnailViewHolder(row, thumbnailWidth, clickListener);
         }
 
         /**
@@ -727,16 +716,15 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
             @Override
             public final void onCreateContextMenu(ContextMenu menu, View v,
                                             ContextMenu.ContextMenuInfo menuInfo) {
-                // Despite its name, this value is passed as the menu item id. The group (1 or 3)
-                // selects the action, and the item id carries the adapter position that
-                // onContextItemSelected reads back.
-                int groupId = getAdapterPosition();
+                // The group (1 or 3) selects the action, and the item id carries the adapter
+                // position that onContextItemSelected reads back.
+                int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
-                    menu.add(1, groupId, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, groupId, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
 
@@ -745,8 +733,7 @@ public class Photogallery_1615865382_bfa5cb495b extends AndromoActivity implemen
                 if (itemListener != null) {
                     // This can be NO_POSITION (-1) while the adapter is changing. It is passed on
                     // unchanged.
-                    int pos = getAdapterPosition();
-                    itemListener.onIndexChanged(pos);
+                    itemListener.onIndexChanged(getAdapterPosition());
                 }
             }
 

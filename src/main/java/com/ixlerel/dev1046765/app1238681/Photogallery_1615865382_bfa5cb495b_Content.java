@@ -26,7 +26,6 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +64,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 	 * This initial value is overwritten in onCreate from saved state or from captionsEnabled.
 	 */
 	private boolean captionState = captionsEnabled;
-	private ImageCache photoInfoProvider = null;
+	private ImageCache imageCache = null;
 
 	// copies the photo asset to a unique file in the public Pictures folder and returns its file Uri
 	private Uri copyToPictures(int index, boolean isSetAsWallpaper) {
@@ -76,20 +75,20 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 		Uri uri = Uri.parse(filePath);
 		if (uri == null)
 			return null;
-		String fileEnding = uri.getLastPathSegment();
-		String extension = fileEnding.substring(fileEnding.lastIndexOf("."));
+		String fileName = uri.getLastPathSegment();
+		String extension = fileName.substring(fileName.lastIndexOf("."));
 		String baseFileName;
 		if (isSetAsWallpaper) {
-			if (fileEnding != null && !"".equals(fileEnding)) {
-				extension = fileEnding.substring(fileEnding.lastIndexOf("."));
+			if (fileName != null && !"".equals(fileName)) {
+				extension = fileName.substring(fileName.lastIndexOf("."));
 				baseFileName = "wallpaper";
 			} else {
 				baseFileName = "wallpaper";
 				extension = ".jpg";
 			}
 		} else {
-			if (fileEnding != null && !"".equals(fileEnding)) {
-				baseFileName = fileEnding;
+			if (fileName != null && !"".equals(fileName)) {
+				baseFileName = fileName;
 			} else {
 				baseFileName = "image";
 				extension = ".jpg";
@@ -97,7 +96,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 		}
 
 		File pictureFolder;
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					File.separator + "Car Tesla");
 		} else {
@@ -141,11 +140,11 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 	 * neither exists, it returns null.
 	 */
 	private static Uri findOrInsertMediaUri(Context context, File file) {
-		String fileName = file.getAbsolutePath();
+		String filePath = file.getAbsolutePath();
 		String[] projection = new String[]{MediaStore.Images.Media._ID};
 
 		String selection = MediaStore.Images.Media.DATA + "=? ";
-		String[] selectionArgs = new String[]{fileName};
+		String[] selectionArgs = new String[]{filePath};
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
@@ -153,7 +152,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			} else if (file.exists()) {
 				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.DATA, fileName);
+				values.put(MediaStore.Images.Media.DATA, filePath);
 				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			} else {
 				return null;
@@ -259,7 +258,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 	}
 
 	private void showPermissionRationale(String text, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.AlertDialog.Builder(Photogallery_1615865382_bfa5cb495b_Content.this)
+		new android.support.v7.app.AlertDialog.Builder(this)
 				.setMessage(text)
 				.setPositiveButton(android.R.string.ok, listener)
 				.setNegativeButton(android.R.string.cancel, listener)
@@ -279,10 +278,10 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 			String filePath = getAssetPath(position);
 			if (filePath != "") {
 				String extension = filePath.substring(filePath.lastIndexOf("."));
-				String uuid = String.valueOf(System.currentTimeMillis());
-				final String fileName = uuid + extension;
-				File file = new File(Photogallery_1615865382_bfa5cb495b_Content.this.getFilesDir(), fileName);
-				try (InputStream assetFile = Photogallery_1615865382_bfa5cb495b_Content.this.getAssets().open(filePath); FileOutputStream out = new FileOutputStream(file)) {
+				String timestamp = String.valueOf(System.currentTimeMillis());
+				final String fileName = timestamp + extension;
+				File file = new File(getFilesDir(), fileName);
+				try (InputStream assetFile = getAssets().open(filePath); FileOutputStream out = new FileOutputStream(file)) {
 					byte[] buffer = new byte[1024];
 					int read = 0;
 					while ((read = assetFile.read(buffer, 0, buffer.length)) > 0) {
@@ -332,7 +331,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 	// sets the wallpaper directly on API levels below 9, otherwise through the "Set as" chooser
 	private void applyWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
 				String filePath = getAssetPath(index);
 				if (filePath != "") {
 					try {
@@ -422,7 +421,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isParentReachable(Photogallery_1615865382_bfa5cb495b_Content.this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -538,7 +537,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 		// When restoring, a missing key defaults to true. A fresh start uses captionsEnabled
 		// instead.
 		captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-		photoInfoProvider = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// The receiver registered here is unregistered in onDestroy, and the two calls must stay
@@ -587,8 +586,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 		if (menu != null) {
 			if (!captionsEnabled) {
 				menu.removeItem(R.id.captions);
@@ -604,10 +602,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 			MenuItem shareMenu = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (shareMenu != null) {
 				shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareMenu != null) {
-					shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareMenu.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareMenu.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -629,8 +624,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-		switch (id) {
+		switch (item.getItemId()) {
 			case R.id.set_as_wallpaper:
 				applyWallpaperWithPermission();
 				return true;
@@ -767,7 +761,7 @@ public class Photogallery_1615865382_bfa5cb495b_Content extends AndromoActivity
 					String caption = photoCaptions[position];
 					// Passing captionState makes newly created pages match the current caption
 					// toggle.
-					f = PhotoViewerFragment.newInstance(path, title, caption, captionState, photoInfoProvider);
+					f = PhotoViewerFragment.newInstance(path, title, caption, captionState, imageCache);
 				}
 			}
 			return f;
