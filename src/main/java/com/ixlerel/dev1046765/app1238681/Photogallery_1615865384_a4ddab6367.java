@@ -127,8 +127,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
                         writeAssetToFile(assetFd, destFile);
                         // The media scanner is notified so the copied image appears in the gallery
                         // and in MediaStore lookups.
-                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         destFile.delete();
@@ -159,8 +158,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor
                         .getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                return Uri.withAppendedPath(baseUri, "" + id);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
             } else {
                 if (file.exists()) {
                     ContentValues values = new ContentValues();
@@ -235,7 +233,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
          * These thumbnail names are indexed by the same position as the full-size names read in
          * getPhotoAssetPath, so both arrays must stay the same length and in the same order.
          */
-        int layoutResId = R.array.Photogallery_1615865384_a4ddab6367_photo_index_files;
+        int photoIndexArrayId = R.array.Photogallery_1615865384_a4ddab6367_photo_index_files;
         private int itemSize;
         private IndexListener listener;
 
@@ -243,7 +241,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
             this.res = context.getResources();
-            photoFiles = res.getStringArray(layoutResId);
+            photoFiles = res.getStringArray(photoIndexArrayId);
             this.itemSize = itemSize;
             this.listener = listener;
         }
@@ -300,8 +298,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    int pos = getAdapterPosition();
-                    clickListener.onIndexChanged(pos);
+                    clickListener.onIndexChanged(getAdapterPosition());
                 }
             }
 
@@ -331,8 +328,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1615865384_a4ddab6367_photo_files);
 
         if (!"".equals(photoFiles[index])) {
-            String filePackage = "Photogallery_1615865384_a4ddab6367/gallery_1/";
-            filePath = filePackage + photoFiles[index];
+            filePath = "Photogallery_1615865384_a4ddab6367/gallery_1/" + photoFiles[index];
         }
 
         return filePath;
@@ -358,7 +354,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
-                        Toast.makeText(Photogallery_1615865384_a4ddab6367.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -406,7 +402,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperSetPending = false;
-                                        Toast.makeText(Photogallery_1615865384_a4ddab6367.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException ex) {
@@ -441,16 +437,15 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
             // Worked example: a 1000x1800 display gives min(333, 600) = 333, so 1000 / 333 = 3
             // columns. Because 3 < 1000 / 333.0 the count becomes 4, and each item is then resized
             // to 1000 / 4 = 250 px.
-            double idealSpan = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            itemWidth = (int) idealSpan;
+            itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
             // round the column count up so the columns fill the whole width
-            spanCount = (int) (display.getWidth() / itemWidth);
+            spanCount = display.getWidth() / itemWidth;
             if (spanCount < (double) display.getWidth() / (double) itemWidth) {
                 spanCount += 1;
             }
 
-            itemWidth = (int) (display.getWidth() / spanCount);
+            itemWidth = display.getWidth() / spanCount;
             recyclerView.setHasFixedSize(true);
 
             switch (layoutMode) {
@@ -484,8 +479,7 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
             // The detail activity is looked up by name. If it is missing, the tap is silently
             // ignored.
             Class contentClass = Class.forName("com.ixlerel.dev1046765.app1238681.Photogallery_1615865384_a4ddab6367_Content");
-            AndromoActivity activity = Photogallery_1615865384_a4ddab6367.this;
-            Intent intent = new Intent(activity, contentClass);
+            Intent intent = new Intent(this, contentClass);
             // CLEAR_TOP reuses an existing instance of the detail activity instead of stacking a
             // new one on each tap.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -620,17 +614,16 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
                     // in a separate callback.
                     permissionRequestCode = 2;
                     contextPosition = position;
-                    int hasPerm = ContextCompat.checkSelfPermission(Photogallery_1615865384_a4ddab6367.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int hasPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasPerm != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String permissionMsg = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is
-                                    // attached to both buttons, so only the positive button goes
-                                    // on to request the permission.
-                                    if (which == -1) {
+                                    // The same listener is attached to both buttons, so only
+                                    // the positive button goes on to request the permission.
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(
                                                 Photogallery_1615865384_a4ddab6367.this,
                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -663,17 +656,15 @@ public class Photogallery_1615865384_a4ddab6367 extends AndromoActivity implemen
             case 3:
                 if (shareAllowed) {
                     Intent theIntent = null;
-                    if (shareAllowed) {
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        String filePath = getPhotoAssetPath(position);
-                        if (filePath != "") {
-                            // The share stream is a content URI made from the provider authority
-                            // followed by the asset path. The MIME type is always image/jpeg,
-                            // whatever the file.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/".concat(String.valueOf(filePath))));
-                            theIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String filePath = getPhotoAssetPath(position);
+                    if (filePath != "") {
+                        // The share stream is a content URI made from the provider authority
+                        // followed by the asset path. The MIME type is always image/jpeg,
+                        // whatever the file.
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/".concat(String.valueOf(filePath))));
+                        theIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
 
                     if (theIntent != null) {

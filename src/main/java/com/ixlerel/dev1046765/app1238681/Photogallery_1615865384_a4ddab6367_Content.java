@@ -56,7 +56,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
 
     private final BroadcastReceiver wallpaperReceiver;
 
-    private static NavigationHelper settingsHelper = new NavigationHelper();
+    private static NavigationHelper navigationHelper = new NavigationHelper();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -81,22 +81,22 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
      * true.
      */
     private boolean captionState;
-    private ImageCache viewerSettings;
+    private ImageCache imageCache;
 
     public Photogallery_1615865384_a4ddab6367_Content() {
         this.wallpaperReceiver = new WallpaperReceiver();
         this.wallpaperPending = false;
         this.captionState = this.captionsEnabled;
-        this.viewerSettings = null;
+        this.imageCache = null;
     }
 
     /**
      * Copies asset n into the public Pictures/"Car Tesla" folder under a name not yet taken, then
-     * asks the media scanner to index it. With b true the base name is "wallpaper". Returns null
-     * when the index has no asset path. When the copy throws, the target Uri is still returned, so
-     * a non-null result does not prove the file exists.
+     * asks the media scanner to index it. With forWallpaper true the base name is "wallpaper".
+     * Returns null when the index has no asset path. When the copy throws, the target Uri is still
+     * returned, so a non-null result does not prove the file exists.
      */
-    private Uri exportPhotoToPictures(int n, boolean b) {
+    private Uri exportPhotoToPictures(int n, boolean forWallpaper) {
         String assetFileName = "";
         AssetFileDescriptor fd;
 
@@ -114,7 +114,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                 // the exported file then becomes "wallpaper.jpg", "wallpaper1.jpg" and so on.
                 String fileExt = assetFileName.substring(assetFileName.lastIndexOf("."));
                 String imageName = assetFileName;
-                if (b) {
+                if (forWallpaper) {
                     if ((assetFileName != null) && (!"".equals(assetFileName))) {
                         imageName = "wallpaper";
                         fileExt = assetFileName.substring(assetFileName.lastIndexOf("."));
@@ -133,7 +133,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                 File dest_directory;
                 // getExternalStoragePublicDirectory only exists from API 8. Older builds assemble
                 // the same Pictures/"Car Tesla" path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dest_directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Car Tesla");
                 } else {
@@ -362,9 +362,9 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                 File fileZoom = new File(filesDir, outFileName);
                 try (InputStream iStream = this.getAssets().open(assetName); FileOutputStream out = new FileOutputStream(fileZoom)) {
                     byte[] buffer = new byte[1024];
-                    int cn;
-                    while ((cn = iStream.read(buffer, 0, 1024)) > 0) {
-                        out.write(buffer, 0, cn);
+                    int count;
+                    while ((count = iStream.read(buffer, 0, 1024)) > 0) {
+                        out.write(buffer, 0, count);
                     }
 
                     // The authority is the package name plus ".provider" and has to equal the
@@ -395,8 +395,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
         if (this.shareEnabled) {
             Intent intent = this.createShareIntent(n);
             if (intent != null) {
-                Intent resultIntent = Intent.createChooser(intent, this.getString(R.string.share_using));
-                result = resultIntent;
+                result = Intent.createChooser(intent, this.getString(R.string.share_using));
             }
         }
 
@@ -431,7 +430,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
     private void setWallpaper(int photoIndex) {
         if (this.wallpaperEnabled) {
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
 
                 this.setWallpaperViaIntent(photoIndex);
             } else { // pre API 9
@@ -459,8 +458,8 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
     }
 
     /**
-     * Exports the photo with b equal to wallpaperEnabled, which is true inside this branch, so the
-     * file is named "wallpaper…". It then resolves a MediaStore Uri and offers ACTION_ATTACH_DATA
+     * Exports the photo with forWallpaper equal to wallpaperEnabled, which is true inside this
+     * branch, so the file is named "wallpaper…". It then resolves a MediaStore Uri and offers ACTION_ATTACH_DATA
      * through a chooser. If no activity handles that, it falls back to WallpaperHelper's custom
      * chooser or to a direct WallpaperManager write.
      */
@@ -602,7 +601,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return settingsHelper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -656,7 +655,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                 ? savedInstanceState.getBoolean("CaptionState", true)
                 : this.captionsEnabled;
 
-        this.viewerSettings = ImageCache.getInstance((Context)this);
+        this.imageCache = ImageCache.getInstance(this);
 
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Must stay paired with unregisterReceiver in onDestroy.
@@ -664,11 +663,11 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 16 dp becomes 32 px at density 2.0.
-        int pageMargin = (int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics());
+        // 16 dp becomes 32 px at density 2.0.
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics());
         this.viewPager.setPageMargin(pageMargin);
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
+        this.viewPager.setOnPageChangeListener(this);
 
         if (this.restorePosition) {
             int position = -1;
@@ -684,8 +683,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
             }
         }
 
-        int lytContId = R.id.contentAdLayout;
-        LinearLayout lytAd = (LinearLayout)this.findViewById(lytContId);
+        LinearLayout lytAd = (LinearLayout)this.findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, lytAd, AdPlacement.CONTENT);
     }
 
@@ -708,31 +706,20 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
             // Removes the caption and wallpaper items when those features are off, so their
             // handlers in onOptionsItemSelected are reached only when enabled.
             if (!this.captionsEnabled) {
-                int id = R.id.captions;
-                menu.removeItem(id);
+                menu.removeItem(R.id.captions);
             }
 
             if (!this.wallpaperEnabled) {
-                int id = R.id.set_as_wallpaper;
-                menu.removeItem(id);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
         if (this.shareEnabled) {
-            // The share item is added at runtime with id R.id.share. Show-as-action value 2 is
-            // SHOW_AS_ACTION_ALWAYS, so it stays in the toolbar.
+            // The share item is added at runtime with id R.id.share, and always shown in the toolbar.
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(2);
-
-                if (shareMenuItem != null) {
-
-                    final int flags = 2;
-                    shareMenuItem.setShowAsAction(flags);
-
-                    int shareIconRes = R.drawable.ic_share_black_24dp;
-                    shareMenuItem.setIcon(shareIconRes);
-                }
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -743,8 +730,7 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        int lytContId = R.id.contentAdLayout;
-        LinearLayout lytAd = (LinearLayout)this.findViewById(lytContId);
+        LinearLayout lytAd = (LinearLayout)this.findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, lytAd, AdPlacement.CONTENT);
     }
 
@@ -908,13 +894,12 @@ public class Photogallery_1615865384_a4ddab6367_Content extends AndromoActivity 
                 // The three arrays are indexed by the same n, so titles and captions need at least
                 // as many entries as photo_files.
                 if (!((photo_files == null) || (photo_titles == null) || (photo_captions == null))) {
-                    String dir = "Photogallery_1615865384_a4ddab6367/gallery_1/" + photo_files[n];
+                    String assetPath = "Photogallery_1615865384_a4ddab6367/gallery_1/" + photo_files[n];
                     String title = photo_titles[n];
                     String caption = photo_captions[n];
-                    PhotoViewerFragment viewerFragment;
                     // New pages receive the current captionState, so pages created after a toggle
                     // start in the toggled state.
-                    result = viewerFragment = PhotoViewerFragment.newInstance(dir, title, caption, Photogallery_1615865384_a4ddab6367_Content.this.captionState, Photogallery_1615865384_a4ddab6367_Content.this.viewerSettings);
+                    result = PhotoViewerFragment.newInstance(assetPath, title, caption, Photogallery_1615865384_a4ddab6367_Content.this.captionState, Photogallery_1615865384_a4ddab6367_Content.this.imageCache);
                 }
             }
             return result;
