@@ -58,11 +58,11 @@ public class Photogallery_1615865386_f88dc98c50 extends com.ixlerel.dev1046765.a
   // Share action is always offered
   private static boolean shareEnabled = true;
 
-  private static NavigationHelper themeHelper = new NavigationHelper();
+  private static NavigationHelper navigationHelper = new NavigationHelper();
   private int thumbnailSize = 0;
   private int columnCount = 0;
   private int layoutMode = 1;
-  int gridStyle = -1;
+  int accentColor = -1;
 
   protected RecyclerView recyclerView;
   ThumbnailAdapter adapter;
@@ -76,19 +76,13 @@ public class Photogallery_1615865386_f88dc98c50 extends com.ixlerel.dev1046765.a
   @Override
   protected String getActivityTitleForAnalytics()
   {
-    String title = getString(R.string.Photogallery_1615865386_f88dc98c50_activity_title);
-
-
-    return title;
+    return getString(R.string.Photogallery_1615865386_f88dc98c50_activity_title);
   }
 
   @Override
   protected String getActivityTypeForAnalytics()
   {
-    String title = "Photo Index";
-
-
-    return title;
+    return "Photo Index";
   }
 
   @Override
@@ -112,7 +106,7 @@ public class Photogallery_1615865386_f88dc98c50 extends com.ixlerel.dev1046765.a
   @Override
   protected boolean isParentReachable()
   {
-return themeHelper.isParentReachable(this, "material") ;
+return navigationHelper.isParentReachable(this, "material") ;
   }
 
   @Override
@@ -206,21 +200,19 @@ return themeHelper.isParentReachable(this, "material") ;
         shareIntent = null;
 
         if (shareEnabled) {
-          if (shareEnabled) {
-            String filePath;
-            shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/jpeg");
-            filePath = getPhotoPath(itemId);
-            // getPhotoPath returns "" for an empty array entry. In that case no chooser is
-            // started.
-            if (filePath != "") {
-              // The share stream points at the asset path through the FileAssetProvider authority,
-              // so no copy to storage is made for sharing.
-              shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/" + filePath));
-              shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-            } else {
-              shareIntent = null;
-            }
+          String filePath;
+          shareIntent = new Intent(Intent.ACTION_SEND);
+          shareIntent.setType("image/jpeg");
+          filePath = getPhotoPath(itemId);
+          // getPhotoPath returns "" for an empty array entry. In that case no chooser is
+          // started.
+          if (filePath != "") {
+            // The share stream points at the asset path through the FileAssetProvider authority,
+            // so no copy to storage is made for sharing.
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/" + filePath));
+            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+          } else {
+            shareIntent = null;
           }
         }
 
@@ -249,9 +241,9 @@ return themeHelper.isParentReachable(this, "material") ;
       IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       registerReceiver(wallpaperReceiver, intentFilter);
 
-      // -1 marks the style as unresolved, so it is resolved once per instance.
-      if (gridStyle == -1)
-        gridStyle = ThemeResolver.resolveColor(this);
+      // -1 marks the colour as unresolved, so it is resolved once per instance.
+      if (accentColor == -1)
+        accentColor = ThemeResolver.resolveColor(this);
 
 
       setToolbarTitle(R.string.Photogallery_1615865386_f88dc98c50_activity_title);
@@ -749,13 +741,10 @@ return themeHelper.isParentReachable(this, "material") ;
         return;
       }
 
-      String imageLocation;
-
       String path = "Photogallery_1615865386_f88dc98c50" + "/" + "gallery_2" + "/" + photoFiles[position];
-      imageLocation = path;
 
       ThumbnailLoadCallback cb = new ThumbnailLoadCallback(thumbnailHolder.thumbnail,
-          imageLocation);
+          path);
 
       // The tag holds the path while the drawable loads through the callback. A cache hit sets the
       // image immediately and clears the tag.

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -65,7 +66,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
    * or this reads false.
    */
   private boolean captionsVisible = this.captionsEnabled;
-  private ImageCache viewerHelper = null;
+  private ImageCache imageCache = null;
 
   final class WallpaperSetReceiver extends BroadcastReceiver {
     private WallpaperSetReceiver() {
@@ -119,7 +120,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
         if (!(photoFiles == null || photoTitles == null || photoCaptions == null)) {
           // This asset prefix must match the one in getPhotoPath, or sharing and wallpaper would
           // read a different file than the one shown.
-          return PhotoViewerFragment.newInstance("Photogallery_1615865386_f88dc98c50/gallery_2/" + photoFiles[position], photoTitles[position], photoCaptions[position], Photogallery_1615865386_f88dc98c50_Content.this.captionsVisible, Photogallery_1615865386_f88dc98c50_Content.this.viewerHelper);
+          return PhotoViewerFragment.newInstance("Photogallery_1615865386_f88dc98c50/gallery_2/" + photoFiles[position], photoTitles[position], photoCaptions[position], Photogallery_1615865386_f88dc98c50_Content.this.captionsVisible, Photogallery_1615865386_f88dc98c50_Content.this.imageCache);
         }
       }
       return null;
@@ -158,15 +159,14 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
     } else {
       this.captionsVisible = this.captionsEnabled;
     }
-    this.viewerHelper = ImageCache.getInstance(this);
+    this.imageCache = ImageCache.getInstance(this);
     // Paired with the unregister in onDestroy; unregistering a receiver that was never registered
     // throws IllegalArgumentException.
     registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
     this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
     this.pager = (PhotoViewPager) findViewById(R.id.pager);
-    // Unit 1 is density-independent pixels: 16dp on a 2.0-density screen gives a 32px gap between
-    // pages.
-    this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+    // 16dp on a 2.0-density screen gives a 32px gap between pages.
+    this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
     this.pager.setAdapter(this.adapter);
     this.pager.setOnPageChangeListener(this);
     if (this.restorePosition) {
@@ -344,12 +344,8 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
     if (this.shareEnabled) {
       MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (item != null) {
-        // 2 shows the item in the action bar at all times.
-        item.setShowAsAction(2);
-        if (item != null) {
-          item.setShowAsAction(2);
-          item.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        item.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
     return super.onCreateOptionsMenu(menu);
@@ -459,8 +455,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
           // The authority is the package name plus ".provider". It must match a provider declared
           // with that authority, or getUriForFile throws and sharing returns null.
           Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-          // Flag 1 grants the receiving app read access to the content URI.
-          composeIntent.addFlags(1);
+          composeIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           composeIntent.putExtra("android.intent.extra.STREAM", fileUri);
           return composeIntent;
         } catch (Exception e) {
@@ -475,7 +470,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
     if (this.wallpaperEnabled) {
       // Any device at API 9 or above takes the chooser path. The direct setStream below runs only
       // on older versions without attach-data support.
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
         launchSetAsWallpaper(position);
         return;
       }
@@ -491,7 +486,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           this.wallpaperSetPending = false;
-          Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
       }
     }
@@ -507,11 +502,9 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
           Intent intent = new Intent("android.intent.action.ATTACH_DATA");
           intent.setDataAndType(contentUri, "image/*");
           intent.putExtra("mimeType", "image/*");
-          // 3 grants both read and write access to the content URI.
-          intent.addFlags(3);
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-          // This value is FLAG_ACTIVITY_NEW_TASK.
-          chooser.addFlags(268435456);
+          chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getActivityTitleForAnalytics();
           try {
             startActivity(chooser);
@@ -534,7 +527,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
                     return;
                   } catch (IOException e2) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                   }
                 }
@@ -599,7 +592,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
           filename = "image";
         }
         File exportDir;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           // The leading separator in the child name is still resolved under the parent directory.
           exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Car Tesla");
         } else {
@@ -670,9 +663,9 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
         if (outputStream != null) {
           outputStream.close();
         }
-      } catch (IOException e2) {
-        e2.printStackTrace();
-        throw e2;
+      } catch (IOException e) {
+        e.printStackTrace();
+        throw e;
       }
     }
   }
@@ -693,8 +686,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
   private void checkStoragePermission() {
     // Stored for the dialog listener; onRequestPermissionsResult handles request code 2.
     this.permissionRequestCode = 2;
-    // 0 means granted, so any other value leads to a permission request.
-    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
         showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 
@@ -727,7 +719,7 @@ public class Photogallery_1615865386_f88dc98c50_Content extends AndromoActivity 
     switch (requestCode) {
       case 2:
         // An empty result array or a denial leaves the wallpaper unchanged.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           applyWallpaper(this.pager.getCurrentItem());
         }
         break;
