@@ -124,19 +124,19 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
   }
 
   // Copies the asset to the public pictures folder and asks the media scanner to index it
-  private Uri buildPhotoUri(int position, boolean isWP) {
+  private Uri buildPhotoUri(int position, boolean forWallpaper) {
     Uri photoUri = null;
     String photoPath = getPhotoPath(position);
     if (photoPath != "") {
-      Uri photoUri2 = Uri.parse(photoPath);
-      if (photoUri2 != null) {
+      Uri assetUri = Uri.parse(photoPath);
+      if (assetUri != null) {
         File copyFile = null;
 
-        String filename = photoUri2.getLastPathSegment();
+        String filename = assetUri.getLastPathSegment();
         String ext = filename.substring(filename.lastIndexOf("."));
 
         // Wallpaper copies are saved as "wallpaper" with the original extension
-        if (isWP) {
+        if (forWallpaper) {
           if (filename == null || "".equals(filename)) {
             filename = "wallpaper";
             ext = ".jpg";
@@ -152,7 +152,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
         }
 
         File dir = null;
-        if (android.os.Build.VERSION.SDK_INT >= 8)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
             //noinspection deprecation
             dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Car Tesla");
         else
@@ -176,10 +176,9 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
               copyAsset(getResources().getAssets().openFd(photoPath), copyFile);
                 // Asks the media scanner to index the new copy so it appears in gallery apps. This
                 // is skipped if the copy throws.
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
-                sendBroadcast(intent);
-            } catch (IOException e1) {
-              e1.printStackTrace();
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
+            } catch (IOException e) {
+              e.printStackTrace();
               copyFile.delete();
               Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
@@ -235,7 +234,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
       // On API 9 and above, and whenever a chooser is preferred, the image is handed to another
       // app through the Set-as chooser. Otherwise the asset is streamed straight into
       // WallpaperManager.
-      if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
         showSetAsChooser(position);
       } else {
         String photoPath = getPhotoPath(position);
@@ -250,7 +249,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
             getActivityTitleForAnalytics();
           } catch (IOException e) {
             wallpaperPending = false;
-            Toast.makeText(Photogallery_1615865388_9df6044230.this, R.string.failed_to_set_wallpaper,
+            Toast.makeText(this, R.string.failed_to_set_wallpaper,
                 Toast.LENGTH_LONG).show();
           }
         }
@@ -263,8 +262,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
       String photoPath = getPhotoPath(position);
       if (photoPath != "") {
         Uri photoUri = buildPhotoUri(position, wallpaperEnabled);
-          File f = new File(photoUri.getPath());
-          Uri tmpUri = insertImage(this, f);
+          Uri tmpUri = insertImage(this, new File(photoUri.getPath()));
           if (tmpUri != null) {
           Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
           intent.setDataAndType(tmpUri, "image/*");
@@ -295,11 +293,11 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
                     getActivityTitleForAnalytics();
                   } catch (IOException e) {
                     wallpaperPending = false;
-                    Toast.makeText(Photogallery_1615865388_9df6044230.this, R.string.failed_to_set_wallpaper,
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper,
                         Toast.LENGTH_LONG).show();
                   }
                 }
-              } catch (NullPointerException e2) {
+              } catch (NullPointerException e) {
                 // ignored
               }
             }
@@ -346,9 +344,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
         image = (ImageView) view.findViewById(R.id.thumbnail);
         if (image != null) {
           // Each thumbnail is a square whose side is the computed column width.
-          LinearLayout.LayoutParams layoutParams =
-              new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
-          image.setLayoutParams(layoutParams);
+          image.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
         }
       }
 
@@ -412,8 +408,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
       if (photoViewHolder != null && photoViewHolder.image != null) {
         String photoPath = "Photogallery_1615865388_9df6044230/gallery_3" + "/" +
             photoFiles[position];
-        ImageView imageView = photoViewHolder.image;
-        ThumbnailLoadCallback callback = new ThumbnailLoadCallback(imageView, photoPath);
+        ThumbnailLoadCallback callback = new ThumbnailLoadCallback(photoViewHolder.image, photoPath);
         // The tag records the path the view is waiting for. It is cleared on a synchronous cache
         // hit because no load is then pending.
         photoViewHolder.image.setTag(photoPath);
@@ -475,7 +470,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
           break;
       }
       this.recyclerView.setLayoutManager(layoutManager);
-      photoIndexAdapter = new PhotoIndexAdapter(Photogallery_1615865388_9df6044230.this, thumbnailSize, this);
+      photoIndexAdapter = new PhotoIndexAdapter(this, thumbnailSize, this);
       // Spacing is added only for the grid, where columns need gaps between them.
       if (layoutMode == 1) {
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
@@ -483,7 +478,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
       this.recyclerView.setAdapter(photoIndexAdapter);
     }
 
-    AdLoader.loadAd(Photogallery_1615865388_9df6044230.this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -565,7 +560,7 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(Photogallery_1615865388_9df6044230.this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -583,13 +578,13 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
             // onRequestPermissionsResult, which applies the wallpaper to this position.
             pendingPosition = position;
             if (ContextCompat.checkSelfPermission(
-                Photogallery_1615865388_9df6044230.this,
+                this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
               // When a rationale is due, a dialog explains it first. Only the positive button
               // requests the permission, and declining leaves the wallpaper unset.
-              if (ActivityCompat.shouldShowRequestPermissionRationale(Photogallery_1615865388_9df6044230.this,
+              if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                   Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String msg = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener dialogClickListener =
@@ -607,12 +602,12 @@ public class Photogallery_1615865388_9df6044230 extends AndromoActivity
                         }
                       }
                     };
-                new AlertDialog.Builder(Photogallery_1615865388_9df6044230.this).setMessage(msg).setPositiveButton(android.R.string.ok, dialogClickListener)
+                new AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, dialogClickListener)
                     .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
               } else {
                 // No rationale is needed, so the permission is requested directly. The result
                 // arrives in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(Photogallery_1615865388_9df6044230.this,
+                ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_CODE_SET_WALLPAPER_IMAGE_FILE);
               }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -28,7 +27,6 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +66,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
      */
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsDefault;
-    private ImageCache photoSettings = null;
+    private ImageCache imageCache = null;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     /**
@@ -76,7 +74,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
      * together.
      */
     private int storageRequestCode;
-    private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
     final class WallpaperSetReceiver extends BroadcastReceiver {
         private WallpaperSetReceiver() {
@@ -121,7 +119,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
                     String path = "Photogallery_1615865388_9df6044230/gallery_3/" + photoFiles[position];
                     String photoTitle = photoTitles[position];
                     String photoCaption = photoCaptions[position];
-                    return PhotoViewerFragment.newInstance(path, photoTitle, photoCaption, captionsVisible, photoSettings);
+                    return PhotoViewerFragment.newInstance(path, photoTitle, photoCaption, captionsVisible, imageCache);
                 }
             }
             return null;
@@ -199,7 +197,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
                 File pathImages;
                 // getExternalStoragePublicDirectory exists from API 8 on. Older devices get the
                 // same Pictures path built by hand under the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pathImages = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Car Tesla");
@@ -427,17 +425,15 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 &&
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
                     !WallpaperHelper.supportsChooser()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try {
                         // set wallpaper directly from the asset stream
                         wallpaperSetPending = true;
-                        AssetManager manager = getResources().getAssets();
-                        try (InputStream fd = manager.open(path)) {
-                            WallpaperManager wpm = WallpaperManager.getInstance(this);
-                            wpm.setStream(fd);
+                        try (InputStream in = getResources().getAssets().open(path)) {
+                            WallpaperManager.getInstance(this).setStream(in);
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -485,15 +481,13 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
                         WallpaperHelper.showFallback(this);
                     else {
                         try {
-                            String path2 = getPhotoPath(position);
-                            if (path2 != "") {
+                            String photoPath = getPhotoPath(position);
+                            if (photoPath != "") {
                                 try {
                                     // set wallpaper directly from the asset stream
                                     wallpaperSetPending = true;
-                                    AssetManager manager = getResources().getAssets();
-                                    try (InputStream fd = manager.open(path2)) {
-                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(fd);
+                                    try (InputStream in = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(in);
                                     }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
@@ -545,7 +539,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
         // falls back to true, not to captionsDefault.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
 
-        photoSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // This registration pairs with unregisterReceiver in onDestroy; both must stay in these
         // two callbacks.
@@ -555,8 +549,8 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager) findViewById(R.id.pager);
         // 16 dp is converted to pixels for the current density, e.g. 32 px at density 2.0.
-        int marg = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        pager.setPageMargin(marg);
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        pager.setPageMargin(pageMargin);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
         // The "index_position" extra picks the starting page. If it is absent or -1, the first
@@ -592,8 +586,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
 	
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!captionsDefault)
                 menu.removeItem(R.id.captions);
@@ -605,10 +598,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
             MenuItem shareActionItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (shareActionItem != null) {
                 shareActionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareActionItem != null) {
-                    shareActionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareActionItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareActionItem.setIcon(R.drawable.ic_share_black_24dp);
             }
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -616,8 +606,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
 	
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-		switch (id) { 
+		switch (item.getItemId()) { 
 		// The current page animates its captions. Other pages still in the map switch instantly.
 		// Pages created later pick up captionsVisible through getItem.
 		case R.id.captions:
@@ -661,8 +650,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
     public boolean onContextItemSelected(android.view.MenuItem item) {
         int index = pager.getCurrentItem();
         if (index != -1) {
-            int groupId = item.getGroupId();
-            switch (groupId) {
+            switch (item.getGroupId()) {
                 case 1:
                     // set wallpaper
                     if (wallpaperEnabled) {
@@ -740,7 +728,7 @@ public class Photogallery_1615865388_9df6044230_Content extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-    	return helper.isParentReachable(this, "material");
+    	return navigationHelper.isParentReachable(this, "material");
     }
 
 	@Override
