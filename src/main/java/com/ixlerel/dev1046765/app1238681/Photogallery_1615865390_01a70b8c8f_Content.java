@@ -383,9 +383,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
             // A new page starts with the current captionState, so pages created after a toggle
             // match the visible ones.
-            Fragment fragment = PhotoViewerFragment.newInstance(file, title, caption, captionState, imageCache);
-
-            return fragment;
+            return PhotoViewerFragment.newInstance(file, title, caption, captionState, imageCache);
 
         } // method end
 
@@ -443,20 +441,20 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
         // Must match the literal 2 used below and the case 2 in onRequestPermissionsResult.
         this.permissionRequestCode = 2;
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(Photogallery_1615865390_01a70b8c8f_Content.this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            if (ActivityCompat.shouldShowRequestPermissionRationale(Photogallery_1615865390_01a70b8c8f_Content.this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                         // Only the positive button sends the permission request. Any other button
                         // closes the dialog with nothing requested.
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
 
                             ActivityCompat.requestPermissions(Photogallery_1615865390_01a70b8c8f_Content.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -470,7 +468,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
             } else {
 
-                ActivityCompat.requestPermissions(Photogallery_1615865390_01a70b8c8f_Content.this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         2);
 
@@ -512,7 +510,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {       
 
-        new android.support.v7.app.AlertDialog.Builder(Photogallery_1615865390_01a70b8c8f_Content.this)
+        new android.support.v7.app.AlertDialog.Builder(this)
                 .setMessage(rationale)
                 .setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, listener)
@@ -635,7 +633,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
         // The chooser path is taken on API 9 and later, or when WallpaperHelper asks for it. Only
         // the else branch sets the wallpaper directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
 
             setAsImage(position);
 
@@ -684,7 +682,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
         Uri exportUri = exportPhoto(position, canSetWallpaper);
         // exportPhoto returns a file URI, so getPath() turns it back into the path that was
         // written.
-        Uri u = getMediaStoreUri(Photogallery_1615865390_01a70b8c8f_Content.this, new File(exportUri.getPath()));
+        Uri u = getMediaStoreUri(this, new File(exportUri.getPath()));
 
         if (u == null) {
 
@@ -821,7 +819,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
 
         // getExternalStoragePublicDirectory exists from API 8. Older devices build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 
             appRootDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), String.valueOf(File.separator + "Car Tesla"));
 
@@ -844,14 +842,14 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
         Uri fileUri = null;
         if (uniqueFN != null) fileUri = Uri.parse(uniqueFN);
 
-        File wallpaperOutFile = null;
-        if (fileUri != null)  wallpaperOutFile = new File(fileUri.getPath());
+        File outFile = null;
+        if (fileUri != null)  outFile = new File(fileUri.getPath());
 
-        if (wallpaperOutFile != null) {
+        if (outFile != null) {
             try {
                 // openFd only works for assets stored uncompressed in the APK. For a compressed
                 // asset it throws an IOException, which the catch below logs.
-                copyAssetToFile(getResources().getAssets().openFd(assetPath), wallpaperOutFile);
+                copyAssetToFile(getResources().getAssets().openFd(assetPath), outFile);
 
                 // Asks the media scanner to index the new file so other apps and getMediaStoreUri
                 // can find it.
@@ -861,7 +859,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
             } catch (IOException e) {
 
                 e.printStackTrace();
-                wallpaperOutFile.delete();
+                outFile.delete();
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 
             } // try-catch.
@@ -1035,13 +1033,7 @@ public class Photogallery_1615865390_01a70b8c8f_Content extends AndromoActivity 
             if (menuItem != null) {
 
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (menuItem != null) {
-
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-
-                } // if.
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
 
             } // if.
 
