@@ -49,13 +49,13 @@ import java.io.OutputStream;
 public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implements IndexListener {
 	private static boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareAllowed = true;
-	private static AndromoActivity.NavigationHelper activityHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 	PhotoIndexAdapter adapter;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	int permissionRequestCode;
 	private int pendingItemId;
-	int appVariant = -1;
+	int accentColor = -1;
 	private int lastIndex = -1;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -112,7 +112,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 				File dir;
 				// getExternalStoragePublicDirectory exists only from API 8; older devices build
 				// the same path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					dir = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator
 							+ "Car Tesla");
@@ -163,8 +163,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 				MediaStore.Images.ImageColumns.DATA + "=? ",
 				new String[] { path }, null);
 		if (cur != null && cur.moveToFirst()) {
-			int columnIndex = cur.getColumnIndex(BaseColumns._ID);
-			int imageId = cur.getInt(columnIndex);
+			int imageId = cur.getInt(cur.getColumnIndex(BaseColumns._ID));
 			uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 		} else if (file.exists()) {
 			ContentValues values = new ContentValues();
@@ -215,9 +214,9 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 					in.close();
 				if (out != null)
 					out.close();
-			} catch (IOException e2) {
-				e2.printStackTrace();
-				throw e2;
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
@@ -237,7 +236,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 
 		// Below API 9, unless the chooser is preferred, the wallpaper is set directly from the
 		// asset stream. Otherwise the chooser path is taken.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
 			String assetPath = getPhotoPath(index);
 			if (assetPath != "") {
 				try {
@@ -245,8 +244,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 					// is reset if opening the asset fails.
 					wallpaperPending = true;
 					try (InputStream is = getResources().getAssets().open(assetPath)) {
-						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(is);
+						WallpaperManager.getInstance(this).setStream(is);
 					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
@@ -305,11 +303,10 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 						try {
 							wallpaperPending = true;
 							try (InputStream is = getResources().getAssets().open(assetPath)) {
-								WallpaperManager wpm = WallpaperManager.getInstance(this);
-								wpm.setStream(is);
+								WallpaperManager.getInstance(this).setStream(is);
 							}
 							getActivityTitleForAnalytics();
-						} catch (IOException e2) {
+						} catch (IOException e) {
 							wallpaperPending = false;
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
@@ -377,7 +374,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 							// Show an explanation to the user; the permission is requested again
 							// once the user confirms.
 							String title = getString(R.string.file_save_permission_request);
-							DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+							DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									// The same listener may be attached more than once; only
@@ -394,8 +391,8 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 
 							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 							builder.setMessage(title)
-									.setPositiveButton(android.R.string.ok, positiveListener)
-									.setNegativeButton(android.R.string.cancel, positiveListener)
+									.setPositiveButton(android.R.string.ok, permissionListener)
+									.setNegativeButton(android.R.string.cancel, permissionListener)
 									.create().show();
 
 						} else {
@@ -414,18 +411,16 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 			case 3:
 				if (shareAllowed) {
 					Intent intent = null;
-					if (shareAllowed) {
-						Intent share = new Intent(Intent.ACTION_SEND);
-						share.setType("image/jpeg");
-						String assetPath = getPhotoPath(id);
-						if (assetPath != "") {
-							// The asset path is appended to the provider authority, so the
-							// receiving app reads the image straight from the assets.
-							share.putExtra(Intent.EXTRA_STREAM,
-									Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/"
-											.concat(String.valueOf(assetPath))));
-							intent = Intent.createChooser(share, getString(R.string.share_using));
-						}
+					Intent share = new Intent(Intent.ACTION_SEND);
+					share.setType("image/jpeg");
+					String assetPath = getPhotoPath(id);
+					if (assetPath != "") {
+						// The asset path is appended to the provider authority, so the
+						// receiving app reads the image straight from the assets.
+						share.putExtra(Intent.EXTRA_STREAM,
+								Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/"
+										.concat(String.valueOf(assetPath))));
+						intent = Intent.createChooser(share, getString(R.string.share_using));
 					}
 
 					if (intent != null) {
@@ -450,7 +445,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isParentReachable(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -467,14 +462,14 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IntentFilter wallpaperChangedIntent = new IntentFilter(
+		IntentFilter wallpaperChangedFilter = new IntentFilter(
 				Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two must stay paired.
-		registerReceiver(wallpaperReceiver, wallpaperChangedIntent);
+		registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
-		// -1 marks that the variant has not been resolved yet.
-		if (appVariant == -1) {
-			appVariant = ThemeResolver.resolveColor(this);
+		// -1 marks that the accent colour has not been resolved yet.
+		if (accentColor == -1) {
+			accentColor = ThemeResolver.resolveColor(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1615865391_212f5e73b1_activity_title);
@@ -625,10 +620,10 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 					// The tag is set before loading. When the cache returns a drawable at once, it
 					// is shown directly and the tag is cleared.
 					realHolder.thumbnail.setTag(path);
-					BitmapDrawable bd = imageCache.get(path, callback);
+					BitmapDrawable drawable = imageCache.get(path, callback);
 
-					if (bd != null) {
-						realHolder.thumbnail.setImageDrawable(bd);
+					if (drawable != null) {
+						realHolder.thumbnail.setImageDrawable(drawable);
 						realHolder.thumbnail.setTag(null);
 					}
 
@@ -671,8 +666,7 @@ public class Photogallery_1615865391_212f5e73b1 extends AndromoActivity implemen
 				if (thumb != null) {
 					thumbnail = (ImageView) thumb;
 					// Forces each thumbnail to a square of the size computed in onCreate.
-					ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
-					thumbnail.setLayoutParams(layoutParams);
+					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 				}
 			}
 

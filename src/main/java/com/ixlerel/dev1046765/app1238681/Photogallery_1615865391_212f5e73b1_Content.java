@@ -65,7 +65,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
     private final BroadcastReceiver wallpaperReceiver = new Photogallery_1615865391_212f5e73b1_Content.WallpaperChangeReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsShown = captionsEnabled;
-    private ImageCache fragmentHelper = null;
+    private ImageCache imageCache = null;
     private int storagePermissionRequestCode;
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
@@ -102,7 +102,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                 File dir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // same Pictures path by hand from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Car Tesla");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Car Tesla");
@@ -197,10 +197,10 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
         // Request code 2 must match case 2 in onRequestPermissionsResult. The else branch below
         // passes the literal 2 as well.
         storagePermissionRequestCode = 2;
-        int isGranted = ContextCompat.checkSelfPermission(Photogallery_1615865391_212f5e73b1_Content.this,
+        int isGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (isGranted != PackageManager.PERMISSION_GRANTED) {
-            boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(Photogallery_1615865391_212f5e73b1_Content.this,
+            boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (shouldShow) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -216,7 +216,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(Photogallery_1615865391_212f5e73b1_Content.this, new String[] {
+                ActivityCompat.requestPermissions(this, new String[] {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 2);
             }
@@ -320,8 +320,8 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
             String sourceAssetPath = getPhotoAssetPath(currentPhotoIndex);
             if (sourceAssetPath != "") {
                 String fileSuffix = sourceAssetPath.substring(sourceAssetPath.lastIndexOf("."));
-                String filePrefix = String.valueOf(System.currentTimeMillis()) + fileSuffix;
-                File file = new File(getFilesDir(), filePrefix);
+                String fileName = String.valueOf(System.currentTimeMillis()) + fileSuffix;
+                File file = new File(getFilesDir(), fileName);
 
                 try (InputStream inputStream = getAssets().open(sourceAssetPath); FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
@@ -361,8 +361,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
         if (shareEnabled) {
             Intent shareIntent = buildShareIntent(currentPhotoIndex);
             if (shareIntent != null) {
-                Intent chooserIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                return chooserIntent;
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -375,9 +374,9 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
     private String getPhotoAssetPath(int currentPhotoIndex) {
         // Resolve path to current photo
         String sourceAssetPath = "";
-        String[] abcImageFilenames = getResources().getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_files);
-        if (currentPhotoIndex >= 0 && currentPhotoIndex < abcImageFilenames.length) {
-            String filename = abcImageFilenames[currentPhotoIndex];
+        String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_files);
+        if (currentPhotoIndex >= 0 && currentPhotoIndex < photoFiles.length) {
+            String filename = photoFiles[currentPhotoIndex];
             if (!"".equals(filename)) {
                 sourceAssetPath = "Photogallery_1615865391_212f5e73b1/gallery_5/" + filename;
             }
@@ -409,13 +408,13 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                         wallpaperPending = true;
                         AssetManager assetManager = getResources().getAssets();
                         try (InputStream photoStream = assetManager.open(sourceAssetPath)) {
-                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1615865391_212f5e73b1_Content.this);
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                             wallpaperManager.setStream(photoStream);
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(Photogallery_1615865391_212f5e73b1_Content.this, R.string.failed_to_set_wallpaper,
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                 Toast.LENGTH_LONG).show();
                     }
                 }
@@ -443,7 +442,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                 Uri photoUri = exportPhotoToPictures(currentPhotoIndex, wallpaperEnabled);
                 File imageLocation = new File(photoUri.getPath());
 
-                Uri contentUri = getMediaStoreUri(Photogallery_1615865391_212f5e73b1_Content.this, imageLocation);
+                Uri contentUri = getMediaStoreUri(this, imageLocation);
                 if (contentUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentUri, "image/*");
@@ -469,13 +468,13 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                                     wallpaperPending = true;
                                     AssetManager assetManager = getResources().getAssets();
                                     try (InputStream photoStream = assetManager.open(sourceAssetPath)) {
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1615865391_212f5e73b1_Content.this);
+                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(photoStream);
                                     }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioEx) {
                                     wallpaperPending = false;
-                                    Toast.makeText(Photogallery_1615865391_212f5e73b1_Content.this, R.string.failed_to_set_wallpaper,
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                             Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -521,14 +520,14 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
             Resources resources = getResources();
             Fragment fragment = null;
             if (resources != null) {
-                String[] abcImageFilenames = resources.getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_files);
-                String[] abcImageTitles = resources.getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_titles);
-                String[] abcImageCaptions = resources.getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_captions);
+                String[] photoFiles = resources.getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_files);
+                String[] photoTitles = resources.getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_titles);
+                String[] photoCaptions = resources.getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_captions);
 
-                if (abcImageFilenames != null && abcImageTitles != null && abcImageCaptions != null)
-                    fragment = PhotoViewerFragment.newInstance("Photogallery_1615865391_212f5e73b1/gallery_5/" + abcImageFilenames[position],
-                            abcImageTitles[position], abcImageCaptions[position],
-                            captionsShown, fragmentHelper);
+                if (photoFiles != null && photoTitles != null && photoCaptions != null)
+                    fragment = PhotoViewerFragment.newInstance("Photogallery_1615865391_212f5e73b1/gallery_5/" + photoFiles[position],
+                            photoTitles[position], photoCaptions[position],
+                            captionsShown, imageCache);
             }
 
             return fragment;
@@ -536,8 +535,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
 
         @Override
         public int getCount() {
-            String[] abcImageFilenames = getResources().getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_files);
-            return abcImageFilenames.length;
+            return getResources().getStringArray(R.array.Photogallery_1615865391_212f5e73b1_photo_files).length;
         }
 
         @Override
@@ -642,7 +640,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
 
         // Restore the caption state and create the image cache
         captionsShown = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        fragmentHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
@@ -713,11 +711,7 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -809,9 +803,9 @@ public class Photogallery_1615865391_212f5e73b1_Content extends AndromoActivity 
                         if (fragment != null)
                             f = fragment;
                     }
-                    PhotoViewerFragment pf = (PhotoViewerFragment)f;
-                    if (i != pagerIndex && pf != null) {
-                        pf.setCaptionsVisible(captionsShown, false);
+                    PhotoViewerFragment fragment = (PhotoViewerFragment)f;
+                    if (i != pagerIndex && fragment != null) {
+                        fragment.setCaptionsVisible(captionsShown, false);
                     }
                 }
                 return true;
