@@ -56,7 +56,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 
 	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
-	int themeIndex = -1;
+	int accentColor = -1;
 
 	private int lastPosition = -1;
 
@@ -157,20 +157,20 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 	 */
 	private static Uri findOrInsertMediaUri(Context context, File file) {
 		Uri uri = null;
-		String p = file.getAbsolutePath();
+		String path = file.getAbsolutePath();
 		Cursor cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { BaseColumns._ID },
 				MediaStore.MediaColumns.DATA + "=? ", 
-				new String[] {	p }, null);
+				new String[] {	path }, null);
 
 		if ((cursor != null) && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
 			uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else if (file.exists()) {
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, p);
-			uri = (Uri) context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			values.put(MediaStore.Images.Media.DATA, path);
+			uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 		if (cursor != null) {
 			cursor.close();
@@ -238,14 +238,14 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 	}
 
 	/**
-	 * When canSetStream is true, the set-as chooser path is taken. Only when it is false is the
+	 * When useChooser is true, the set-as chooser path is taken. Only when it is false is the
 	 * asset streamed straight into WallpaperManager.
 	 */
 	@SuppressWarnings("deprecation")
 	private void setWallpaper(int position) {
 		if (featureWallpaper) {
-			boolean canSetStream = Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser();
-			if (!canSetStream) {
+			boolean useChooser = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser();
+			if (!useChooser) {
 				String filePath = getPhotoAssetPath(position);
 				if (filePath != "") {
 					try {
@@ -253,9 +253,8 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 						// shows the success toast. It is reset on failure so a later unrelated
 						// change shows nothing.
 						wallpaperPending = true;
-						try (InputStream is = (InputStream) getResources().getAssets().open(filePath)) {
-							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-							wallpaperManager.setStream(is);
+						try (InputStream is = getResources().getAssets().open(filePath)) {
+							WallpaperManager.getInstance(this).setStream(is);
 						}
 
 						getActivityTitleForAnalytics();
@@ -281,11 +280,11 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 			if (filePath != "") {
 				Uri uri = copyPhotoToGallery(position, featureWallpaper);
 				String mimeType = "image/*";
-				Uri toFileUri = findOrInsertMediaUri(this, new File(uri.getPath()));
-				if (toFileUri != null) {
+				Uri mediaUri = findOrInsertMediaUri(this, new File(uri.getPath()));
+				if (mediaUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					// A content URI with read/write grants lets the receiving app open the copy.
-					intent.setDataAndType(toFileUri, mimeType);
+					intent.setDataAndType(mediaUri, mimeType);
 					intent.putExtra("mimeType", mimeType);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
@@ -380,10 +379,9 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 
 				ThumbnailLoadCallback callback 
 					= new ThumbnailLoadCallback(thumbHolder.thumbnail, imagePath);
-				final ImageView imageView = thumbHolder.thumbnail;
 				// The tag holds the path while this view waits for the image. It is cleared when
 				// the cache hands back a drawable at once.
-				imageView.setTag(imagePath);
+				thumbHolder.thumbnail.setTag(imagePath);
 				BitmapDrawable resolved = imageCache.get(imagePath, callback);
 				if (resolved != null) {
 					thumbHolder.thumbnail.setImageDrawable(resolved);
@@ -429,8 +427,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 				if (listener != null) {
 					// This can be -1 while the holder is being removed, and the value is passed to
 					// the listener as is.
-					int pos = this.getAdapterPosition();
-					listener.onIndexChanged(pos);
+					listener.onIndexChanged(this.getAdapterPosition());
 				}
 			}
 
@@ -467,18 +464,16 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 			case MENU_ITEM_SHARE:
 				if (Photogallery_1615865394_d6aae642c5.featureShare) {
 					Intent intent = null;
-					if (Photogallery_1615865394_d6aae642c5.featureShare) {
-						intent = new Intent(Intent.ACTION_SEND);
-						intent.setType("image/jpeg");
-						String filePath = getPhotoAssetPath(position);
-						if (filePath != "") {
-							// Sharing serves the asset through the app's FileAssetProvider URI, so
-							// this path copies no file and needs no storage permission.
-							intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/" + filePath));
-							intent = Intent.createChooser(intent, getString(R.string.share_using));
-						} else {
-							intent = null;
-						}
+					intent = new Intent(Intent.ACTION_SEND);
+					intent.setType("image/jpeg");
+					String filePath = getPhotoAssetPath(position);
+					if (filePath != "") {
+						// Sharing serves the asset through the app's FileAssetProvider URI, so
+						// this path copies no file and needs no storage permission.
+						intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1238681.provider.FileAssetProvider/" + filePath));
+						intent = Intent.createChooser(intent, getString(R.string.share_using));
+					} else {
+						intent = null;
 					}
 
 					if (intent != null) {
@@ -549,8 +544,8 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		// The theme is resolved only once per instance.
-		if (themeIndex == -1) {
-			themeIndex = ThemeResolver.resolveColor(this);
+		if (accentColor == -1) {
+			accentColor = ThemeResolver.resolveColor(this);
 		}
 
 		this.setToolbarTitle(R.string.Photogallery_1615865394_d6aae642c5_activity_title);
@@ -600,8 +595,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -676,8 +670,7 @@ public class Photogallery_1615865394_d6aae642c5 extends AndromoActivity implemen
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

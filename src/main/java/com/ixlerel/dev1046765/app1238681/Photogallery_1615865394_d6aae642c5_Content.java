@@ -110,10 +110,9 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 						&& photoCaptions != null) {
 					// This folder must match the one in getPhotoPath. Otherwise pages would show
 					// different files from the ones exported or shared.
-					final String photodir = "Photogallery_1615865394_d6aae642c5/gallery_6/";
 					fragment = PhotoViewerFragment
-							.newInstance(photodir + photoFiles[i], photoTitles[i], photoCaptions[i],
-									captionsVisible, adLoader);
+							.newInstance("Photogallery_1615865394_d6aae642c5/gallery_6/" + photoFiles[i], photoTitles[i], photoCaptions[i],
+									captionsVisible, imageCache);
 				}
 			}
 			return fragment;
@@ -138,10 +137,10 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 
 	// State
 
-	private static final AndromoActivity.NavigationHelper parentHelper;
+	private static final AndromoActivity.NavigationHelper navigationHelper;
 
 	static {
-		parentHelper = new AndromoActivity.NavigationHelper();
+		navigationHelper = new AndromoActivity.NavigationHelper();
 	}
 
 	PhotoPagerAdapter pagerAdapter;
@@ -164,7 +163,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 	 */
 	private boolean captionsVisible = captionsEnabled;
 
-	private ImageCache adLoader = null;
+	private ImageCache imageCache = null;
 
 	// *** Util methods ***
 	private Uri exportImageToStorage(final int position, boolean isWallpaper) {
@@ -265,8 +264,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 		Uri resultUri = null;
 
 		if (cur != null && cur.moveToFirst()) {
-			final int idcolumn = cur.getColumnIndex(MediaStore.Images.Media._ID);
-			int id = cur.getInt(idcolumn);
+			int id = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
 			resultUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(id));
 		} else if (pImageFile.exists()) {
@@ -288,7 +286,6 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 	private static String buildUniqueFileUri(final String pPath, final String pName,
 			final String pExt) {
 		int cnt = 0;
-		String currentpath;
 		String filename = pName + pExt;
 		File file = new File(pPath, filename);
 		while (file.exists()) {
@@ -296,8 +293,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 			filename = pName + cnt + pExt;
 			file = new File(pPath, filename);
 		}
-		currentpath = "file://" + pPath + File.separator + filename;
-		return currentpath;
+		return "file://" + pPath + File.separator + filename;
 	}
 
 	private void requestStoragePermission() {
@@ -441,8 +437,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 			// An empty entry or an out-of-range position gives "", which every caller treats as
 			// "no photo".
 			if (!"".equals(photoFiles[pPosition])) {
-				final String photodir = "Photogallery_1615865394_d6aae642c5/gallery_6/";
-				photopath = photodir + photoFiles[pPosition];
+				photopath = "Photogallery_1615865394_d6aae642c5/gallery_6/" + photoFiles[pPosition];
 			} else {
 				photopath = "";
 			}
@@ -456,7 +451,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 		if (wallpaperEnabled) {
 			// API 9 and later, or devices where the helper reports support, go through the "Set
 			// as" chooser. Others stream the asset straight into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
 				setWallpaperViaIntent(pPosition);
 			} else {
 				final String photopath = getPhotoPath(pPosition);
@@ -528,7 +523,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 												Toast.LENGTH_LONG).show();
 									}
 								}
-							} catch (final NullPointerException ex2) {
+							} catch (final NullPointerException e) {
 								// ignored
 							}
 						}
@@ -598,7 +593,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isParentReachable(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -615,8 +610,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 	public boolean onContextItemSelected(final MenuItem pItem) {
 		final int position = viewPager.getCurrentItem();
 		if (position != -1) {
-			final int groupId = pItem.getGroupId();
-			switch (groupId) {
+			switch (pItem.getGroupId()) {
 				// Group ids 1 and 3 match the items added in onCreateContextMenu. Group 2 is
 				// consumed without any action.
 				case 1: {
@@ -657,12 +651,12 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 		captionsVisible = pSavedInstanceState != null
 				? pSavedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-		adLoader = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
-		IntentFilter installIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// This receiver is registered here and unregistered in onDestroy, and the two calls must
 		// stay paired.
-		registerReceiver(wallpaperReceiver, installIntentFilter);
+		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		viewPager = (PhotoViewPager)findViewById(R.id.pager);
@@ -694,13 +688,12 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 	public void onCreateContextMenu(final ContextMenu pMenu, final View pV,
 			final ContextMenu.ContextMenuInfo pMenuInfo) {
 		super.onCreateContextMenu(pMenu, pV, pMenuInfo);
-		final int titleId = R.string.photo_context_menu_title;
-		pMenu.setHeaderTitle(titleId);
+		pMenu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperEnabled) {
-			pMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			pMenu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled) {
-			pMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+			pMenu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -720,10 +713,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 					.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (shareMenu != null) {
 				shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareMenu != null) {
-					shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareMenu.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareMenu.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(pMenu);
@@ -818,8 +808,7 @@ public class Photogallery_1615865394_d6aae642c5_Content extends AndromoActivity
 	public void onSaveInstanceState(final Bundle pOutState) {
 		super.onSaveInstanceState(pOutState);
 		if (pOutState != null) {
-			final String captionsStr = "CaptionState";
-			pOutState.putBoolean(captionsStr, captionsVisible);
+			pOutState.putBoolean("CaptionState", captionsVisible);
 		}
 	}
 
